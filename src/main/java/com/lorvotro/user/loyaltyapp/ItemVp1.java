@@ -1,0 +1,50 @@
+package com.lorvotro.user.loyaltyapp;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.razerdp.widget.animatedpieview.AnimatedPieView;
+
+public class ItemVp1 extends android.support.v7.app.e {
+
+    public void setupPieView(){
+        // This setup needs item_vp set first, since it finds the pie view by ID in that layout.
+        AnimatedPieView mAnimatedPieView = (AnimatedPieView) findViewById(R.id.animatedPieView);
+        com.razerdp.widget.animatedpieview.a_2 config = new com.razerdp.widget.animatedpieview.a_2();
+        // Same two slices, 30 and 18, as in ItemVp, so both screens draw the same chart.
+        config.a(-90.0F)
+                .a(new com.razerdp.widget.animatedpieview.b.c(30, Color.parseColor("#ff0000"), "Title 1"))
+                .a(new com.razerdp.widget.animatedpieview.b.c(18, Color.parseColor("#000000"), "Title 2"))
+                .b(true)
+                .d(false)
+                .a(2000L)
+                .f(30.0F);
+        mAnimatedPieView.a(config);
+        mAnimatedPieView.a();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.item_vp);
+
+        setupPieView();
+
+        String awardedPoints = getIntent().getStringExtra("AwardedPoints");
+        String redeemedPoints = getIntent().getStringExtra("RedeemedPoints");
+        String availablePoints = getIntent().getStringExtra("AvailablePoints");
+        String loyaltyID = getIntent().getStringExtra("LoyaltyId");
+        String name = getIntent().getStringExtra("Name");
+
+        // This intent carries the same five extras on to ItemVp2 but is never started here.
+        Intent intent = new Intent(getApplicationContext(), ItemVp2.class);
+        intent.putExtra("AwardedPoints", awardedPoints);
+        intent.putExtra("RedeemedPoints", redeemedPoints);
+        intent.putExtra("AvailablePoints", availablePoints);
+        intent.putExtra("LoyaltyId", loyaltyID);
+        intent.putExtra("Name", name);
+
+
+    }
+}

@@ -1,0 +1,195 @@
+package com.lorvotro.user.loyaltyapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.a.a.t;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TransactionFragment extends Fragment {
+
+    private static String TRANSACTION_URL = "https://www.example-mart.example/loyaltyTransaction.php";
+    private static String SCAN_URL = "https://www.example-mart.example/scanTransaction.php";
+
+    EditText transactionIdField;
+    Button submitButton; Button scanButton;
+
+    String transactionId;
+
+
+
+
+    private void lookupScannedTransaction(final String result){
+        com.a.a.a.l scanReq = new com.a.a.a.l(1, SCAN_URL, new com.a.a.o.b<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+
+                    String success = obj.getString("success");
+
+                    JSONArray jsonArray = obj.getJSONArray("login");
+
+                    if (success.equals("1")) {
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jobj = jsonArray.getJSONObject(i);
+                            String TransactionID = jobj.getString("TransactionId").trim();
+                            String transId =  TransactionID.substring(4);
+                            transactionIdField.setText(transId);
+
+
+                        }
+                    } else if (success.equals("0")) {
+                        Toast toast = Toast.makeText(getContext(),
+                                "Transaction ID not found\n" +
+                                        "Scan again or contact to Example Mart customer care service", Toast.LENGTH_LONG);
+                        toast.show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getContext(), "Transaction ID not found ", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new com.a.a.o.a() {
+            @Override
+            public void a(t error) {
+                Toast.makeText(getContext(), "Transaction ID not found", Toast.LENGTH_SHORT).show();
+            }
+
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("tKey", result);
+                return params;
+            }
+
+        };
+        com.a.a.a.m.a(getActivity().getApplicationContext()).a(scanReq);
+
+    }
+
+    private void submitTransactionId(){
+
+        if(transactionIdField.getText().toString().isEmpty()) {
+            Toast.makeText(getContext(), "Please Enter Transaction Id", Toast.LENGTH_LONG).show();
+        }else {
+            com.a.a.a.l myReq = new com.a.a.a.l(1, TRANSACTION_URL, new com.a.a.o.b<String>() {
+                @Override
+                public void a(String response) {
+                    try {
+                        JSONObject obj = new JSONObject(response);
+
+                        String success = obj.getString("success");
+
+                        JSONArray jsonArray = obj.getJSONArray("login");
+
+                        if (success.equals("1")) {
+
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jobj = jsonArray.getJSONObject(i);
+                                String Token = jobj.getString("token");
+                                String TransactionID = jobj.getString("TransactionId").trim();
+                                Double TotalDbl = jobj.getDouble("Total");
+
+                                if (TotalDbl >= 5000) {
+                                    String TotalStr = TotalDbl.toString();
+                                    Intent profileIntent = new Intent(getActivity(), RegistrationMain.class);
+                                    profileIntent.putExtra("TransactionId", TransactionID);
+                                    profileIntent.putExtra("total_str", TotalStr);
+                                    profileIntent.putExtra("token", Token);
+                                    startActivity(profileIntent);
+                                } else {
+                                    Toast toast = Toast.makeText(getContext(), "Transaction ID not valid\n" +
+                                            "Please recheck transaction ID or amount of transaction", Toast.LENGTH_LONG);
+                                    toast.show();
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(getContext(), "Transaction ID not valid\n" +
+                                "Please recheck transaction ID or amount of transaction", Toast.LENGTH_LONG).show();
+                    }
+                }
+            }, new com.a.a.o.a() {
+                @Override
+                public void a(t error) {
+                    Toast.makeText(getContext(), "Sorry your amount is less than 5000 \n" + " if you have any query please contact " + "Customer Support Center ", Toast.LENGTH_SHORT).show();
+                }
+
+            }) {
+                @Override
+                protected Map<String, String> l() {
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    transactionId = "NSMB".concat(transactionIdField.getText().toString());
+                    params.put("tId", transactionId);
+                    Log.d("tId: ", transactionId);
+                    return params;
+                }
+
+            };
+            com.a.a.a.m.a(getActivity().getApplicationContext()).a(myReq);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View view = inflater.inflate(R.layout.tab1shop, container, false);
+
+        Typeface openSansRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
+
+        transactionIdField = (EditText) view.findViewById(R.id.tId);
+        transactionIdField.setTypeface(openSansRegular);
+
+        submitButton = (Button) view.findViewById(R.id.tIdButton);
+        submitButton.setTypeface(openSansRegular);
+
+        scanButton = (Button) view.findViewById(R.id.ScanCodeWSap);
+        scanButton.setTypeface(openSansRegular);
+        scanButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(view.getContext(), ScanBarcode.class);
+                startActivityForResult(intent, 1);       // 1 is the scan code ID, necessary to get result via onActivityResult
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitTransactionId();
+            }
+        });
+
+        return view;
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            String scanResult = data.getStringExtra("scanResultWSap");
+            lookupScannedTransaction(scanResult);
+            submitButton.requestFocus();
+        }
+    }
+
+
+}

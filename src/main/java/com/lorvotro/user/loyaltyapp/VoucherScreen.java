@@ -1,0 +1,218 @@
+package com.lorvotro.user.loyaltyapp;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.t;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists vouchers filtered by type. Every spinner change clears the list and reloads it from the
+ * server.
+ */
+public class VoucherScreen extends android.support.v7.app.e {
+    private static String vouchersUrl = "https://www.bluefieldmart.example/VoucherScreen.php";
+    List<VoucherRecord> vouchers;
+    RecyclerView recyclerView;
+    ImageView backArrow;
+    private Spinner filterSpinner;
+    private ArrayAdapter filterAdapter;
+    private int selectedFilter = 0;
+    String mobileNumber, loyaltyId, token;
+    /**
+     * The description is sent as the filter; "All Vouchers" maps to "Voucher Implementation". Rows
+     * are appended, so the caller clears vouchers first.
+     */
+    private void loadVouchers(final String description){
+        com.a.a.a.l request= new com.a.a.a.l(1,vouchersUrl, new com.a.a.o.b<String>() {
+            @Override
+            public  void a(String response) {
+                try {
+                    JSONObject res = new JSONObject(response);
+                    String SUCCESS= res.getString("success");
+                    JSONArray POINTS = res.getJSONArray("login");
+                    if(SUCCESS.equals("1")){
+                        for(int count = 0; count < POINTS.length() ; count++) {
+
+                            JSONObject calculatedPoints = POINTS.getJSONObject(count);
+
+                            String DESCRIPTION = calculatedPoints.getString("Description");
+                            Log.d("Description", calculatedPoints.getString("Description"));
+
+                            String AMOUNT = calculatedPoints.getString("Amount");
+                            Log.d("Amount", calculatedPoints.getString("Amount"));
+
+                            String BALANCE = calculatedPoints.getString("Balance");
+                            Log.d("Balance", calculatedPoints.getString("Balance"));
+
+                            String VALIDITY =calculatedPoints.getString("Validity");
+                            Log.d("Validity",calculatedPoints.getString("Validity"));
+
+                            String VOUCHERKEY =calculatedPoints.getString("SerialKey");
+                            Log.d("SerialKey",calculatedPoints.getString("SerialKey"));
+
+                            VoucherRecord voucher = new VoucherRecord(AMOUNT, BALANCE , VALIDITY, DESCRIPTION, VOUCHERKEY, loyaltyId);
+                            vouchers.add(voucher);
+                        }
+
+                    }
+                    else{
+                        Toast.makeText(getApplicationContext(), "Your session has been expired\nKindly log in again", Toast.LENGTH_LONG).show();
+                    }
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                    // A parse failure shows a dialog naming the requested filter, e.g. "You have
+                    // no Gift Voucher".
+                    showMessage("Error", "You have no "+description);
+                }
+                VoucherAdapter adapter = new VoucherAdapter(getApplicationContext(),vouchers);
+                recyclerView.setAdapter(adapter);
+
+            }
+        },
+                new com.a.a.o.a_2() {
+                    @Override
+                    public void a(t error) {
+
+                        Log.d("Error:",error+"");
+                        Toast.makeText(getApplicationContext(),"Login Failed "+error, Toast.LENGTH_SHORT).show();
+                    }
+                }){
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> hashMap = new HashMap<String, String>();
+                hashMap.put("LoyaltyId",loyaltyId);
+                hashMap.put("description",description);
+                hashMap.put("mobile",mobileNumber);
+                hashMap.put("token",token);
+                return hashMap;
+            }
+        };
+        // Timeout 0 with one retry and backoff multiplier 1, the same settings as the history
+        // screen.
+        request.a(new com.a.a.e(0,1,1f));
+        com.a.a.a.m.a(getApplicationContext()).a(request);
+
+    }
+
+    public void showMessage(String title,String message){
+        // The builder is given the application context, not this activity.
+        android.support.v7.app.d.a_2 builder=new android.support.v7.app.d.a_2(getApplicationContext());
+        builder.a(true);
+        builder.a(title);
+        builder.b(message);
+        builder.c();
+    }
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_voucher_screen);
+        loyaltyId= getIntent().getStringExtra("LoyaltyId");
+        token= getIntent().getStringExtra("token");
+        mobileNumber= getIntent().getStringExtra("mobileNumber");
+        backArrow = (ImageView) findViewById(R.id.arrow);
+        backArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        vouchers = new ArrayList<>();
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+
+        final Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Montserrat-Bold.ttf");
+
+        filterSpinner = (Spinner) findViewById(R.id.spinner);
+        List<String> filterList = new ArrayList<String>();
+        filterList.add(0,"All Vouchers");
+        // The label text, spelling included, is what gets sent as the description filter, so it
+        // must match the server's values exactly.
+        filterList.add("Credit Vouhcer");
+        filterList.add("Gift Voucher");
+
+        filterAdapter = new ArrayAdapter<String>(getApplicationContext(),
+                R.layout.support_simple_spinner_dropdown_item, filterList){
+            @Override
+            public View getDropDownView(int position, View convertView,
+                                        ViewGroup parent) {
+
+                View view =
+                        super.getDropDownView(position, convertView, parent);
+
+                TextView selectedTextView = (TextView) view;
+
+                selectedTextView.setTextColor(Color.parseColor("#f00000"));
+                selectedTextView.setTypeface(typeface);
+                selectedTextView.setPadding(80,0,0,0);
+
+                if (position == selectedFilter)
+                {
+                    selectedTextView.setTextColor(Color.parseColor("#f00000"));
+                    selectedTextView.setTypeface(typeface);
+                }
+
+                return view;
+            }
+
+            @Override
+            public View getView(int pos, View cnvtView, ViewGroup prnt) {
+                TextView title = (TextView)super.getView(pos,cnvtView,prnt);
+
+                title.setTextColor(Color.parseColor("#f00000"));
+                title.setPadding(20,25,0,0);
+                title.setTypeface(typeface);
+                return title;
+            }
+
+        };
+
+
+        // The listener is attached before the adapter. Setting the adapter afterwards triggers the
+        // initial selection and the first load.
+        filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if(parent.getItemAtPosition(position).equals("All Vouchers")){
+                    vouchers.removeAll(vouchers);
+                    loadVouchers("Voucher Implementation");
+                }
+                else{
+                    String selectedFilter = parent.getItemAtPosition(position).toString();
+                    vouchers.removeAll(vouchers);
+                    loadVouchers(selectedFilter);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                vouchers.removeAll(vouchers);
+                loadVouchers("Voucher Implementation");
+            }
+        });
+        filterSpinner.setAdapter(filterAdapter);
+    }
+
+}

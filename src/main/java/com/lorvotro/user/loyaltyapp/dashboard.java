@@ -1,0 +1,433 @@
+package com.lorvotro.user.loyaltyapp;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+/**
+ * Main screen after login. Reads the customer's fields from its own launch intent and passes them
+ * on to the profile and history screens, so the intent extra keys here must match those the
+ * launching screen and the target screens use.
+ */
+public class dashboard extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+
+    /**
+     * Static, so all instances share it. Nothing in this class reads it.
+     */
+    private static String logoutUrl = "http://www.store.example/logout.php";
+
+
+    /**
+     * All filled from the launch intent in onCreate. Any of them can be null if the extra is
+     * missing, and the Log.d calls below throw on a null message.
+     */
+    String loyaltyId, customerName, mobileNumber, faxNumber, address2, token;
+
+    View anchorView;
+
+    /**
+     * One dialog is shared by both popups. Each show replaces its content view, so only one popup
+     * can be open at a time.
+     */
+    Dialog popupDialog;
+
+
+
+
+
+
+    /**
+     * Bottom bar switches the fragment in R.id.content. A new fragment is built on every tap, even
+     * for the tab already shown.
+     */
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener =
+            new BottomNavigationView.OnNavigationItemSelectedListener() {
+
+                @Override
+                public boolean onNavigationItemSelected(MenuItem item) {
+                    FragmentTransaction transition = f()
+                            .a();
+                    switch (item.getItemId()) {
+                        case R.id.navigation_home:
+                            Fragment hfragment = new HomeFragment();
+                            transition.a(R.id.content, hfragment).c();
+                            return true;
+                        case R.id.navigation_card:
+                            Fragment cfragment = new CardFragment();
+                            transition.a(R.id.content, cfragment).c();
+                            return true;
+                    }
+                    // Returning false leaves the tapped item unselected in the bar.
+                    return false;
+                }
+            };
+
+
+    /**
+     * The font is loaded from assets on every call, once per menu item. The span covers the whole
+     * title, from 0 to its length.
+     */
+    private void applyMenuFont(MenuItem menuItem) {
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Medium.ttf");
+
+        SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
+        mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        menuItem.setTitle(mNewTitle);
+
+    }
+
+
+    /**
+     * Shows the privacy policy layout in the shared dialog. The layout must contain R.id.txtclose,
+     * or findViewById returns null and setText throws. The view argument is not used.
+     */
+    public void ShowPopup(View v) {
+         popupDialog.setContentView(R.layout.privacy_policy);
+        TextView text = (TextView) popupDialog
+                .findViewById(R.id.txtclose);
+        text.setText("X");
+        text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupDialog.dismiss();
+            }
+        });
+        // A transparent window background lets the layout's own shape show instead of the default
+        // dialog frame.
+        popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupDialog.show();
+    }
+    /**
+     * Same as ShowPopup, but with the disclaimer layout. The same R.id.txtclose rule applies.
+     */
+    public void ShowPopup1(View v) {
+        popupDialog.setContentView(R.layout.disclaimer);
+        TextView text = (TextView) popupDialog
+                .findViewById(R.id.txtclose);
+        text.setText("X");
+        text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupDialog.dismiss();
+            }
+        });
+        popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupDialog.show();
+    }
+
+
+    public void showAlert(String title, String message){
+        AlertDialog.Builder alert = new AlertDialog.Builder(dashboard.this);
+
+        alert.setCancelable(true);
+
+        alert.setTitle(title);
+        alert.setMessage(message);
+        alert.show();
+
+    }
+
+
+    /**
+     * Drawer menu handler. Every branch falls through to closing the drawer, and it always returns
+     * true, so the tapped item is shown as selected.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        Intent intent;
+
+        switch (item.getItemId()){
+            case R.id.nav_profile:
+                intent = new Intent(this, ProfileActivity.class);
+                intent.putExtra("LoyaltyId",loyaltyId);
+                // Log.d throws NullPointerException on a null message. A missing LoyaltyId,
+                // mobileNumber, Name or FaxNumber extra therefore crashes this branch before the
+                // activity starts.
+                Log.d("LoyaltyId (profile)",loyaltyId);
+                intent.putExtra("mobileNumber",mobileNumber);
+                Log.d("mobileno (profile)",mobileNumber);
+                intent.putExtra("Name",customerName);
+                Log.d("Name (profile)",customerName);
+                intent.putExtra("FaxNumber",faxNumber);
+                Log.d("FaxNumber (profile)",faxNumber);
+                intent.putExtra("token",token);
+
+
+
+                startActivity(intent);
+                break;
+
+
+            case R.id.nav_gallery:
+
+            ShowPopup1(anchorView);
+
+            break;
+
+            case R.id.nav_camera:
+          ShowPopup(anchorView);
+
+            break;
+
+            case R.id.nav_send:
+
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                Uri number = Uri.parse("tel:0000000000");
+                dialIntent.setData(number);
+                startActivity(dialIntent);
+                break;
+
+            case R.id.nav_history:
+                // getNetworkInfo(int) returns null for a network type the device lacks, and
+                // getState() would then throw.
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(
+                        CONNECTIVITY_SERVICE);
+
+                // Mobile (0) or Wi-Fi (1) must be connected to load the history
+                if( connectivityManager.getNetworkInfo(0).getState() ==
+                        NetworkInfo.State.CONNECTED ||
+                        connectivityManager.getNetworkInfo(1).getState() ==
+                                NetworkInfo.State.CONNECTED) {
+                    intent = new Intent(this, TransactionHistory.class);
+                    intent.putExtra("LoyaltyId",loyaltyId);
+                    Log.d("LoyaltyId (history)",loyaltyId);
+                    intent.putExtra("Address2",address2);
+                    Log.d("Address2d (history)",address2);
+                    intent.putExtra("mobileNumber",mobileNumber);
+                    Log.d("mobileno (history)",mobileNumber);
+                    intent.putExtra("token",token);
+
+                    startActivity(intent);
+                    // This break is enough to leave the switch. The break after the else only runs
+                    // on the no-connection path.
+                    break;
+                } else
+                    showAlert("Error","No Internet Connection, Kindly connect to Internet to view history");
+                break;
+
+            case R.id.nav_manage:
+                // This reads the mobile number from this activity's own launch intent, not the
+                // stored value. If the extra is absent, the Log.d below throws before the
+                // preferences are cleared.
+                final String sharedFirst = getIntent().getStringExtra("mobileNumber");
+
+                Log.d("Mobile Menu activity:",sharedFirst);
+
+                intent = new Intent(this,MainActivity.class);
+
+                // Clear the stored login data before going back to the login screen
+                PreferenceStore.removeFirstValue(PreferenceKeys.mobileKey,this);
+                PreferenceStore.removeSecondValue(PreferenceKeys.passwordKey,this);
+                PreferenceStore.removeThirdValue(PreferenceKeys.tokenKey,this);
+
+
+                // This runs after the removal, so it logs whatever getFirstValue returns for a
+                // removed key.
+                Log.d("sharedMobile",PreferenceStore.getFirstValue(this));
+
+                startActivity(intent);
+                break;
+
+            case R.id.nav_share:
+
+                Intent i = new Intent(Intent.ACTION_SEND);
+                // This type is overwritten two lines below. Only message/rfc822 reaches the
+                // chooser, which limits it to email apps.
+                i.setType("plain/text");
+                String aEmailList[] = { "customer.care@store.example" };
+
+                i.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
+                i.setType("message/rfc822");
+                intent = Intent.createChooser(i, "Choose an email");
+                startActivity(intent);
+                break;
+
+            default:
+                break;
+        }
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.f(GravityCompat.START);
+
+
+        return true;
+    }
+
+
+
+
+
+
+
+
+
+    /**
+     * Back first closes an open drawer, and only otherwise performs the normal back action.
+     * onKeyDown below consumes KEYCODE_BACK, so this may never be reached from the key.
+     */
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.g(GravityCompat.START)) {
+            drawer.f(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dashboard);
+        // The second assignment discards this dialog, so the FEATURE_NO_TITLE request does not
+        // apply to the dialog actually used.
+        popupDialog = new Dialog(this);
+        popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        popupDialog = new Dialog(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        // The toggle must be registered as a drawer listener and synced, or the toolbar icon will
+        // not track the drawer state.
+        drawer.a(toggle);
+        toggle.a();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+
+        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
+        Typeface face1 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface face2 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        Typeface media = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Medium.ttf");
+        Typeface light = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+
+
+        Menu m = navigationView.getMenu();
+        // Both submenu items and their parent item get the font. A parent with an empty submenu is
+        // styled only once.
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem mi = m.getItem(i);
+
+            SubMenu subMenu = mi.getSubMenu();
+            if (subMenu != null && subMenu.size() > 0) {
+                for (int j = 0; j < subMenu.size(); j++) {
+                    MenuItem subMenuItem = subMenu.getItem(j);
+                    applyMenuFont(subMenuItem);
+                }
+            }
+
+            applyMenuFont(mi);
+        }
+
+
+        navigationView.setNavigationItemSelectedListener(this);
+
+
+        // These results are discarded. The fragments read the points straight from this activity's
+        // intent instead.
+        this.getIntent().getStringExtra("AwardedPoints");
+        this.getIntent().getStringExtra("RedeemedPoints");
+        this.getIntent().getStringExtra("AvailablePoints");
+
+        loyaltyId = this.getIntent().getStringExtra("LoyaltyId");
+
+        customerName = this.getIntent().getStringExtra("Name");
+
+        mobileNumber = this.getIntent().getStringExtra("mobileNumber");
+
+        faxNumber = this.getIntent().getStringExtra("FaxNumber");
+
+        address2 = this.getIntent().getStringExtra("Address2");
+        String address3 = this.getIntent().getStringExtra("Address3");
+
+        token = this.getIntent().getStringExtra("token");
+
+
+        // The header view at index 0 must contain the five TextViews below. A missing id returns
+        // null and the next call throws.
+        View header = navigationView.c(0);
+
+        TextView textID = (TextView) header.findViewById(R.id.textView2);
+        // The fax number is shown in the R.id.textView2 slot of the header.
+        textID.setText(faxNumber);
+        TextView number = (TextView) header.findViewById(R.id.textView3);
+        number.setText(mobileNumber);
+        TextView name = (TextView) header.findViewById(R.id.drawername);
+        name.setText(customerName);
+
+        TextView text1 = (TextView) header.findViewById(R.id.textView);
+        TextView text2 = (TextView) header.findViewById(R.id.textView1);
+
+        text1.setTypeface(light);
+        text2.setTypeface(light);
+
+        textID.setTypeface(face);
+        number.setTypeface(face);
+        name.setTypeface(face1);
+
+
+
+        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation.setOnNavigationItemSelectedListener(navigationListener);
+
+        // The home fragment is added on every onCreate, including after a recreation.
+        Fragment fragment = new HomeFragment();
+        FragmentTransaction fragmentTransaction = f().a();
+        fragmentTransaction.a(R.id.content, fragment).c();
+
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return true;
+    }
+
+    // The back key is swallowed on this screen
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == event.KEYCODE_BACK) {
+            return true;
+        } else {
+            return super.onKeyDown(keyCode,event);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // The id is read but not used. Every item goes to the default handling.
+        return super.onOptionsItemSelected(item);
+    }
+}
