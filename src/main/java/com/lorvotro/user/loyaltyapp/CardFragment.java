@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,8 +82,8 @@ public class CardFragment extends Fragment {
 
         // The matrix size can differ from the requested 800x170, so the bitmap is sized from the
         // matrix, not from the request.
-        int width = result.f();
-        int height = result.g();
+        int width = result.getWidth();
+        int height = result.getHeight();
         // Row-major buffer: pixel (x, y) is at y * width + x. For example, (3, 2) in a width of
         // 800 is index 1603.
         int[] pixels = new int[width * height];
@@ -91,7 +91,7 @@ public class CardFragment extends Fragment {
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = result.a(x, y) ? BLACK : WHITE;
+                pixels[offset + x] = result.get(x, y) ? BLACK : WHITE;
             }
         }
 
@@ -112,17 +112,17 @@ public class CardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.card, container, false);
 
-        k();
+        getContext();
 
-        Typeface face = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-Regular.ttf");
-        Typeface face1 = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-Bold.ttf");
-        Typeface face2 = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-SemiBold.ttf");
-        Typeface media = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-Medium.ttf");
-        Typeface light = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-Light.ttf");
+        Typeface face = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Regular.ttf");
+        Typeface face1 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Bold.ttf");
+        Typeface face2 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-SemiBold.ttf");
+        Typeface media = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Medium.ttf");
+        Typeface light = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Light.ttf");
 
         // getExtras() returns null when the intent has no extras, and the next line would then
         // throw.
-        Bundle bundle = m().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
 
         String token = bundle.getString("token");
         String awardedPoints = bundle.getString("AwardedPoints");
@@ -183,17 +183,17 @@ public class CardFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            firstArg = i().getString(ARG_PARAM1);
-            secondArg = i().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString(ARG_PARAM1);
+            secondArg = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-public class CustomerSupport extends android.support.v7.app.e 
+public class CustomerSupport extends androidx.appcompat.app.AppCompatActivity 
 {
     TextView headingView;
     @Override

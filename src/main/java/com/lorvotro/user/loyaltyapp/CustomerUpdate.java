@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CustomerUpdate extends android.support.v7.app.e
+public class CustomerUpdate extends androidx.appcompat.app.AppCompatActivity
 {
     String token                        , title         , genderLabel   , savedValue,
            maritalLabel                 , selectedTitle , selectedGender, selectedMarital;
@@ -81,10 +81,10 @@ public class CustomerUpdate extends android.support.v7.app.e
                 ((dob.charAt(4)=='-' && dob.charAt(7)=='-')             ||
                 (dob.charAt(4)=='-' && dob.charAt(6)=='-'))                             )
         {
-            com.a.a.a.l val = new com.a.a.a.l( 1, updateUrl, new com.a.a.o.b<String>()
+            com.android.volley.toolbox.StringRequest val = new com.android.volley.toolbox.StringRequest( 1, updateUrl, new com.android.volley.Response.Listener<String>()
                     {
                         @Override
-                        public void a( String response )
+                        public void onResponse( String response )
                         {
                             try {
                                     JSONObject updated        = new JSONObject(response);
@@ -111,16 +111,16 @@ public class CustomerUpdate extends android.support.v7.app.e
                             }
                         }
                     },
-                    new com.a.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a( t error )
+                        public void onErrorResponse( VolleyError error )
                         {
                                 Toast.makeText(CustomerUpdate.this, "Failed", Toast.LENGTH_LONG).show();
                         }
                     })
             {
                 @Override
-                protected Map<String, String> l()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String> params = new HashMap<>();
 
@@ -144,7 +144,7 @@ public class CustomerUpdate extends android.support.v7.app.e
             };
             // The request is queued asynchronously; the callbacks above run later on response or
             // error.
-            com.a.a.a.m.a(this).a( val );
+            com.android.volley.toolbox.Volley.newRequestQueue(this).add( val );
         }
         else
         {

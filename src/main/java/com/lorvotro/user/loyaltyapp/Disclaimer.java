@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class Disclaimer extends android.support.v7.app.e
+public class Disclaimer extends androidx.appcompat.app.AppCompatActivity
 {
     TextView headingView,headingView1,headingView2,headingView3,
              paragraphView9,paragraphView10,paragraphView11

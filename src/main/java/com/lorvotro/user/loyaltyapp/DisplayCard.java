@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.b.b_2;
-import com.google.a.g_2;
-import com.google.a.u;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-public class DisplayCard extends android.support.v7.app.e {
+public class DisplayCard extends androidx.appcompat.app.AppCompatActivity {
 
     TextView awardedView;
     TextView redeemedView;
@@ -39,31 +39,31 @@ public class DisplayCard extends android.support.v7.app.e {
         return null;
     }
 
-    Bitmap encodeBarcode(String contents, com.google.a.a_2 format, int width, int height) throws u {
+    Bitmap encodeBarcode(String contents, com.google.zxing.BarcodeFormat format, int width, int height) throws WriterException {
         if (contents == null) {
             return null;
         }
 
         String encoding = findEncoding(contents);
         // Hints stay null for pure Latin-1 input, leaving the writer on its default character set.
-        Map<g_2, Object> hints = null;
+        Map<EncodeHintType, Object> hints = null;
         if (encoding != null) {
-            hints = new EnumMap<g_2, Object>(g_2.class);
-            hints.put(g_2.CHARACTER_SET, encoding);
+            hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, encoding);
         }
-        com.google.a.k writer = new com.google.a.k();
-        b_2 result;
+        com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
+        BitMatrix result;
         try {
             // An IllegalArgumentException here means the contents or size could not be encoded;
             // the method returns null in that case rather than throwing.
-            result = writer.a(contents, format, width, height, hints);
+            result = writer.encode(contents, format, width, height, hints);
         } catch (IllegalArgumentException e) {
             return null;
         }
         // The matrix size is read back from the result instead of taken from the width and height
         // arguments, since the pixel array and bitmap must match the encoded matrix exactly.
-        int w = result.f();
-        int h = result.g();
+        int w = result.getWidth();
+        int h = result.getHeight();
 
         // One int per module in row-major order; for a 670 by 70 request that is 46,900 entries if
         // the matrix keeps the requested size.
@@ -73,7 +73,7 @@ public class DisplayCard extends android.support.v7.app.e {
             for (int x = 0; x < w; x++) {
                 // Set modules become opaque black and unset ones opaque white, so the bitmap never
                 // has transparent pixels.
-                pixels[offset + x] = result.a(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[offset + x] = result.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -199,8 +199,8 @@ public class DisplayCard extends android.support.v7.app.e {
             try {
                 // A null loyaltyID makes encodeBarcode return null, which leaves the image view
                 // empty rather than failing.
-                barcode.setImageBitmap(encodeBarcode(loyaltyID, com.google.a.a_2.CODE_128, 670, 70));
-            } catch (u e) {
+                barcode.setImageBitmap(encodeBarcode(loyaltyID, com.google.zxing.BarcodeFormat.CODE_128, 670, 70));
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
             mainLayout.addView(barcode);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.cardview.widget.CardView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,15 +56,15 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        Typeface face = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-Regular.ttf");
-        Typeface face1 = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-Bold.ttf");
-        Typeface face2 = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-SemiBold.ttf");
-        Typeface media = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-Medium.ttf");
-        Typeface light = Typeface.createFromAsset(m().getAssets(),"fonts/Montserrat-Light.ttf");
+        Typeface face = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Regular.ttf");
+        Typeface face1 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Bold.ttf");
+        Typeface face2 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-SemiBold.ttf");
+        Typeface media = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Medium.ttf");
+        Typeface light = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Light.ttf");
 
         // The points come from the activity's intent as strings. A null bundle or missing extra
         // throws here, in Log.d, or in parseInt.
-        Bundle bundle = m().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
 
         String token = bundle.getString("token");
         final String awardedPoints = bundle.getString("AwardedPoints");
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
 
             dataset.setValueTypeface(face);
 
-            dataset.b(Color.WHITE);
+            dataset.setValueTextColor(Color.WHITE);
 
             // The colors are applied in entry order: red for awarded, then the two blue shades for
             // redeemed and available.
@@ -189,14 +189,14 @@ public class HomeFragment extends Fragment {
 
             for (int c : MY_COLORS) colors.add(c);
 
-            dataset.a(colors);
-            dataset.b((float) 0);
-            dataset.a(13f);
+            dataset.setColors(colors);
+            dataset.setSliceSpace((float) 0);
+            dataset.setValueTextSize(13f);
 
             pieChart.setDrawHoleEnabled(false);
             // A rotation of -90 puts the start of the first slice at the top.
             pieChart.setRotationAngle(-90);
-            pieChart.getLegend().a(false);
+            pieChart.getLegend().setEnabled(false);
 
             pieChart.setRotationAngle(-90);
             pieChart.setRotationEnabled(true);
@@ -219,17 +219,17 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            firstArg = i().getString(ARG_PARAM1);
-            secondArg = i().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString(ARG_PARAM1);
+            secondArg = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

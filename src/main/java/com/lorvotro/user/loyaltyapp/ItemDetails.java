@@ -1,14 +1,14 @@
 package com.lorvotro.user.loyaltyapp;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ItemDetails extends android.support.v7.app.e {
+public class ItemDetails extends androidx.appcompat.app.AppCompatActivity {
 
     private static String DETAILS_URL = "https://www.retail-shop.example/ItemDetails.php";
     List<ItemEntry> items;
@@ -36,9 +36,9 @@ public class ItemDetails extends android.support.v7.app.e {
         final String locationId = getIntent().getStringExtra("mobileNumber");
         final String token = getIntent().getStringExtra("token");
 
-        com.a.a.a.l detailsPost = new com.a.a.a.l(1, DETAILS_URL, new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest detailsPost = new com.android.volley.toolbox.StringRequest(1, DETAILS_URL, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
@@ -78,9 +78,9 @@ public class ItemDetails extends android.support.v7.app.e {
                 ItemAdapter recyclerViewAdapter = new ItemAdapter(ItemDetails.this, items);
                 recyclerView.setAdapter(recyclerViewAdapter);
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Log.d("Error:", String.valueOf(error));
                 Toast.makeText(ItemDetails.this, "Login Failed " + error, Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class ItemDetails extends android.support.v7.app.e {
         })
         {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 //Creating Map String Params.
                 Map<String, String> params = new HashMap<String, String>();
@@ -101,8 +101,8 @@ public class ItemDetails extends android.support.v7.app.e {
             }
         };
         // The policy arguments are 0, 1 and 1.0f; the zero is passed as the first value.
-        detailsPost.a(new com.a.a.e(0, 1, 1.0f));
-        com.a.a.a.m.a(this).a(detailsPost);
+        detailsPost.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(detailsPost);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class ItemDetails extends android.support.v7.app.e {
         setContentView(R.layout.activity_item_details);
 
         // 16: show the custom action bar view
-        g().b(16);
-        g().a(true);
-        g().a(R.layout.custom_action_bar_item);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar_item);
 
-        View view = g().a();
-        g().a("Item Details");
+        View view = getSupportActionBar().getCustomView();
+        getSupportActionBar().setTitle("Item Details");
 
         ImageView back = (ImageView) view.findViewById(R.id.back);
 

@@ -6,22 +6,22 @@ import android.os.Bundle;
 
 import com.razerdp.widget.animatedpieview.AnimatedPieView;
 
-public class ItemVp1 extends android.support.v7.app.e {
+public class ItemVp1 extends androidx.appcompat.app.AppCompatActivity {
 
     public void setupPieView(){
         // This setup needs item_vp set first, since it finds the pie view by ID in that layout.
         AnimatedPieView mAnimatedPieView = (AnimatedPieView) findViewById(R.id.animatedPieView);
-        com.razerdp.widget.animatedpieview.a_2 config = new com.razerdp.widget.animatedpieview.a_2();
+        com.razerdp.widget.animatedpieview.AnimatedPieViewConfig config = new com.razerdp.widget.animatedpieview.AnimatedPieViewConfig();
         // Same two slices, 30 and 18, as in ItemVp, so both screens draw the same chart.
-        config.a(-90.0F)
-                .a(new com.razerdp.widget.animatedpieview.b.c(30, Color.parseColor("#ff0000"), "Title 1"))
-                .a(new com.razerdp.widget.animatedpieview.b.c(18, Color.parseColor("#000000"), "Title 2"))
-                .b(true)
-                .d(false)
-                .a(2000L)
-                .f(30.0F);
-        mAnimatedPieView.a(config);
-        mAnimatedPieView.a();
+        config.startAngle(-90.0F)
+                .addData(new com.razerdp.widget.animatedpieview.data.SimplePieInfo(30, Color.parseColor("#ff0000"), "Title 1"))
+                .addData(new com.razerdp.widget.animatedpieview.data.SimplePieInfo(18, Color.parseColor("#000000"), "Title 2"))
+                .drawText(true)
+                .strokeMode(false)
+                .duration(2000L)
+                .textSize(30.0F);
+        mAnimatedPieView.applyConfig(config);
+        mAnimatedPieView.start();
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.lorvotro.user.loyaltyapp;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.ay;
+import androidx.appcompat.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -20,11 +20,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ItemVp2 extends android.support.v7.app.e implements ay.b {
+public class ItemVp2 extends androidx.appcompat.app.AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
     /**
-     * Posted to with a fixed loyalty ID; the ID from the intent is stored in loyaltyId but not
-     * sent.
+     * Posted to with the loyalty ID from the intent, stored in loyaltyId.
      */
     private static String LOYALTY_INFO_URL = "https://www.retail-shop.example/loyaltyapp/LoyaltyCustomerInfo.php";
 
@@ -52,9 +51,9 @@ public class ItemVp2 extends android.support.v7.app.e implements ay.b {
 
 
     private void loadCustomerInfo() {
-        com.a.a.a.l loyaltyInfoPost = new com.a.a.a.l(1, LOYALTY_INFO_URL, new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest loyaltyInfoPost = new com.android.volley.toolbox.StringRequest(1, LOYALTY_INFO_URL, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     String success = jsonResponse.getString("success");
@@ -118,20 +117,20 @@ public class ItemVp2 extends android.support.v7.app.e implements ay.b {
                 }
             }
 
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
 
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 //Creating Map String Params.
                 Map<String, String> params = new HashMap<String, String>();
 
                 // Adding All values to Params.
-                params.put("loyaltyID", "920000000000");
+                params.put("loyaltyID", loyaltyId);
 
 
                 return params;
@@ -139,13 +138,13 @@ public class ItemVp2 extends android.support.v7.app.e implements ay.b {
         };
 
 
-        com.a.a.a.m.a(this).a(loyaltyInfoPost);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(loyaltyInfoPost);
 
     }
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         Intent intent;
         // Returning true marks the menu click as handled; any other item returns false.
         switch (item.getItemId()) {
@@ -154,7 +153,7 @@ public class ItemVp2 extends android.support.v7.app.e implements ay.b {
                 startActivity(intent);
                 return true;
             case R.id.navigation_card:
-                intent = new Intent(this,MainScreen.class);
+                intent = new Intent(this,DisplayCard.class);
                 startActivity(intent);
                 return true;
             default:
@@ -205,6 +204,7 @@ public class ItemVp2 extends android.support.v7.app.e implements ay.b {
                 intent.putExtra("address1" , address);
                 intent.putExtra("city1" , city);
                 intent.putExtra("state1" , state);
+                intent.putExtra("token" , getIntent().getStringExtra("token"));
 
                 startActivity(intent);
             }
@@ -216,10 +216,10 @@ public class ItemVp2 extends android.support.v7.app.e implements ay.b {
 
     public void showPopup(View v) {
 
-        ay popup = new ay(this, v);
+        PopupMenu popup = new PopupMenu(this, v);
         // This activity receives the popup's item clicks through its menu item method.
-        popup.a(this);
-        popup.a(R.menu.menu_navigation);
-        popup.b();
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.menu_navigation);
+        popup.show();
     }
 }

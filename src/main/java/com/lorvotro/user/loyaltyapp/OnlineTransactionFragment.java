@@ -3,7 +3,7 @@ package com.lorvotro.user.loyaltyapp;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,9 +36,9 @@ public class OnlineTransactionFragment extends Fragment {
         if(transactionIdField.getText().toString().isEmpty()) {
             Toast.makeText(getContext(), "Please Enter Transaction Id", Toast.LENGTH_LONG).show();
         }else {
-            com.a.a.a.l myReq = new com.a.a.a.l(1, ONLINE_TRANSACTION_URL, new com.a.a.o.b<String>() {
+            com.android.volley.toolbox.StringRequest myReq = new com.android.volley.toolbox.StringRequest(1, ONLINE_TRANSACTION_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject obj = new JSONObject(response);
 
@@ -75,15 +75,15 @@ public class OnlineTransactionFragment extends Fragment {
                             "Please recheck transaction ID or amount of transaction", Toast.LENGTH_LONG).show();
                 }
             }
-        }, new com.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getContext(), "Sorry your amount is less than 5000 \n" + " if you have any query please contact " + "Customer Support Center ", Toast.LENGTH_SHORT).show();
                 }
 
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<String, String>();
                     transactionId = transactionIdField.getText().toString();
                     params.put("tId", transactionId);
@@ -92,7 +92,7 @@ public class OnlineTransactionFragment extends Fragment {
                 }
 
             };
-            com.a.a.a.m.a(getActivity().getApplicationContext()).a(myReq);
+            com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext()).add(myReq);
         }
     }
 

@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -302,7 +302,7 @@ public class RegistrationMain2 extends AppCompatActivity
         {
             // Starting the first form here does not replace the system back handling. super still
             // runs afterwards, so this screen finishes as well.
-            startActivity(new Intent(getApplicationContext(), RegistrationMain1Practice.class));
+            startActivity(new Intent(getApplicationContext(), RegistrationMain.class));
         }
         return super.onKeyDown(keyCode, event);
     }

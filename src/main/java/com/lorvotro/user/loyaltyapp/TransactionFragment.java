@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,9 +36,9 @@ public class TransactionFragment extends Fragment {
 
 
     private void lookupScannedTransaction(final String result){
-        com.a.a.a.l scanReq = new com.a.a.a.l(1, SCAN_URL, new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest scanReq = new com.android.volley.toolbox.StringRequest(1, SCAN_URL, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
 
@@ -67,22 +67,22 @@ public class TransactionFragment extends Fragment {
                     Toast.makeText(getContext(), "Transaction ID not found ", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new com.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getContext(), "Transaction ID not found", Toast.LENGTH_SHORT).show();
             }
 
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("tKey", result);
                 return params;
             }
 
         };
-        com.a.a.a.m.a(getActivity().getApplicationContext()).a(scanReq);
+        com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext()).add(scanReq);
 
     }
 
@@ -91,9 +91,9 @@ public class TransactionFragment extends Fragment {
         if(transactionIdField.getText().toString().isEmpty()) {
             Toast.makeText(getContext(), "Please Enter Transaction Id", Toast.LENGTH_LONG).show();
         }else {
-            com.a.a.a.l myReq = new com.a.a.a.l(1, TRANSACTION_URL, new com.a.a.o.b<String>() {
+            com.android.volley.toolbox.StringRequest myReq = new com.android.volley.toolbox.StringRequest(1, TRANSACTION_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject obj = new JSONObject(response);
 
@@ -129,15 +129,15 @@ public class TransactionFragment extends Fragment {
                                 "Please recheck transaction ID or amount of transaction", Toast.LENGTH_LONG).show();
                     }
                 }
-            }, new com.a.a.o.a() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getContext(), "Sorry your amount is less than 5000 \n" + " if you have any query please contact " + "Customer Support Center ", Toast.LENGTH_SHORT).show();
                 }
 
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<String, String>();
                     transactionId = "NSMB".concat(transactionIdField.getText().toString());
                     params.put("tId", transactionId);
@@ -146,7 +146,7 @@ public class TransactionFragment extends Fragment {
                 }
 
             };
-            com.a.a.a.m.a(getActivity().getApplicationContext()).a(myReq);
+            com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext()).add(myReq);
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Screen that lists the loyalty transactions for the period picked in the spinner. The list is
  * rebuilt from the server on every selection.
  */
-public class TransactionHistory extends android.support.v7.app.e {
+public class TransactionHistory extends androidx.appcompat.app.AppCompatActivity {
     List<Transaction> transactions;
     RecyclerView recyclerView;
     String selectedPeriod;
@@ -51,9 +51,9 @@ public class TransactionHistory extends android.support.v7.app.e {
         final String loyaltyId= getIntent().getStringExtra("LoyaltyId");
         final String mobileNumber= getIntent().getStringExtra("mobileNumber");
         final String token= getIntent().getStringExtra("token");
-        com.a.a.a.l request= new com.a.a.a.l(1,historyUrl, new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest request= new com.android.volley.toolbox.StringRequest(1,historyUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public  void a(String response) {
+            public  void onResponse(String response) {
                 try {
                     JSONObject res = new JSONObject(response);
                     String SUCCESS = res.getString("success");
@@ -96,16 +96,16 @@ public class TransactionHistory extends android.support.v7.app.e {
                 recyclerView.setAdapter(adapter);
             }
         },
-                new com.a.a.o.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Log.d("Error:", error + "");
                         Toast.makeText(TransactionHistory.this, "Login Failed " + error, Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("LoyaltyId", loyaltyId);
                 // PERIOD is passed through as given. From the spinner that is the whole label,
@@ -115,8 +115,8 @@ public class TransactionHistory extends android.support.v7.app.e {
             }
         };
         // Timeout 0 with one retry and backoff multiplier 1.
-        request.a(new com.a.a.e(0,1,1f));
-        com.a.a.a.m.a(this).a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,1,1f));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
 
     }
     /**
@@ -126,11 +126,11 @@ public class TransactionHistory extends android.support.v7.app.e {
     protected void onCreate(Bundle savedinstanceState){
         super.onCreate(savedinstanceState);
         setContentView(R.layout.transaction_history);
-        g().b(16);
-        g().a(true);
-        g().a(R.layout.custom_action_bar_transaction);
-        g().a("Transaction Card");
-        ImageView title=(ImageView) g().a().findViewById(R.id.back);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar_transaction);
+        getSupportActionBar().setTitle("Transaction Card");
+        ImageView title=(ImageView) getSupportActionBar().getCustomView().findViewById(R.id.back);
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

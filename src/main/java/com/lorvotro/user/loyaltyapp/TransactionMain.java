@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Entry screen where a transaction id is typed or scanned, then checked against the server before
  * registration.
  */
-public class TransactionMain extends android.support.v7.app.e {
+public class TransactionMain extends androidx.appcompat.app.AppCompatActivity {
     EditText transactionIdInput;
     Button submitButton,  scanButton;
     String transactionId;
@@ -38,9 +38,9 @@ public class TransactionMain extends android.support.v7.app.e {
      * rows, the last row wins.
      */
     private void lookupTransactionId(final String tKey){
-        com.a.a.a.l request= new com.a.a.a.l(1,scanTransactionUrl, new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest request= new com.android.volley.toolbox.StringRequest(1,scanTransactionUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public  void a(String response) {
+            public  void onResponse(String response) {
                 try {
                     JSONObject res = new JSONObject(response);
                     String SUCCESS= res.getString("success");
@@ -67,21 +67,21 @@ public class TransactionMain extends android.support.v7.app.e {
 
             }
         },
-                new com.a.a.o.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Toast.makeText(TransactionMain.this, "Transaction ID not found", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("tKey",tKey);
                 return hashMap;
             }
         };
-        com.a.a.a.m.a(this).a(request);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
     }
     /**
      * Empty input is rejected locally with no request sent. Any other text is sent with "NSMB"
@@ -92,9 +92,9 @@ public class TransactionMain extends android.support.v7.app.e {
             Toast.makeText(TransactionMain.this,"Please Enter Transaction Id", Toast.LENGTH_LONG).show();
         }
         else {
-            com.a.a.a.l request= new com.a.a.a.l(1,loyaltyTransactionUrl, new com.a.a.o.b<String>() {
+            com.android.volley.toolbox.StringRequest request= new com.android.volley.toolbox.StringRequest(1,loyaltyTransactionUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public  void a(String response) {
+                public  void onResponse(String response) {
 
                     try {
                         JSONObject res = new JSONObject(response);
@@ -134,15 +134,15 @@ public class TransactionMain extends android.support.v7.app.e {
                     }
                 }
             },
-                    new com.a.a.o.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             // This runs on any network or server error, not only for a low amount.
                             Toast.makeText(TransactionMain.this, "Sorry your amount is less than 5000 \n if you have any query please contact Customer Support Center ", Toast.LENGTH_SHORT).show();
                         }
                     }){
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String, String> hashMap = new HashMap<String, String>();
 
                     // Built when the request body is produced, so it uses the input text at send
@@ -154,7 +154,7 @@ public class TransactionMain extends android.support.v7.app.e {
                     return hashMap;
                 }
             };
-            com.a.a.a.m.a(this).a(request);
+            com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
         }
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -184,14 +184,14 @@ public class TransactionMain extends android.support.v7.app.e {
         scanButton.setTypeface(typeface);
         contentLayout=(LinearLayout) findViewById(R.id.contentTransaction);
         // The OK action has an empty handler. Tapping it only dismisses the indefinite bar.
-        final Snackbar snackbar = Snackbar.a(contentLayout, "Transaction Amount should be greater than or equal to Rs.5000", Snackbar.LENGTH_INDEFINITE).a("OK", new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(contentLayout, "Transaction Amount should be greater than or equal to Rs.5000", Snackbar.LENGTH_INDEFINITE).setAction("OK", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        snackbar.e(Color.RED);
-        snackbar.d();
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
 
         scanButton.setOnClickListener(new View.OnClickListener() {
 

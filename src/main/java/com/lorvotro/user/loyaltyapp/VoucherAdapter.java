@@ -3,7 +3,7 @@ package com.lorvotro.user.loyaltyapp;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +85,7 @@ public class VoucherAdapter extends RecyclerView.Adapter {
 
            flipCard(v);  // flip
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -115,7 +115,7 @@ public class VoucherAdapter extends RecyclerView.Adapter {
 
             flipCard(v);  // flip
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -163,8 +163,8 @@ public class VoucherAdapter extends RecyclerView.Adapter {
         } catch (IllegalArgumentException iae) {
             return null;
         }
-        int width = result.f();
-        int height = result.g();
+        int width = result.getWidth();
+        int height = result.getHeight();
         // Row-major buffer: the pixel at (x, y) lives at y * width + x. With width 576, row 2
         // starts at index 1152.
         int[] pixels = new int[width * height];

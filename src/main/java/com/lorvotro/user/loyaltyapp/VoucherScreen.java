@@ -3,8 +3,8 @@ package com.lorvotro.user.loyaltyapp;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists vouchers filtered by type. Every spinner change clears the list and reloads it from the
  * server.
  */
-public class VoucherScreen extends android.support.v7.app.e {
+public class VoucherScreen extends androidx.appcompat.app.AppCompatActivity {
     private static String vouchersUrl = "https://www.bluefieldmart.example/VoucherScreen.php";
     List<VoucherRecord> vouchers;
     RecyclerView recyclerView;
@@ -44,9 +44,9 @@ public class VoucherScreen extends android.support.v7.app.e {
      * are appended, so the caller clears vouchers first.
      */
     private void loadVouchers(final String description){
-        com.a.a.a.l request= new com.a.a.a.l(1,vouchersUrl, new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest request= new com.android.volley.toolbox.StringRequest(1,vouchersUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public  void a(String response) {
+            public  void onResponse(String response) {
                 try {
                     JSONObject res = new JSONObject(response);
                     String SUCCESS= res.getString("success");
@@ -91,16 +91,16 @@ public class VoucherScreen extends android.support.v7.app.e {
 
             }
         },
-                new com.a.a.o.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Log.d("Error:",error+"");
                         Toast.makeText(getApplicationContext(),"Login Failed "+error, Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("LoyaltyId",loyaltyId);
                 hashMap.put("description",description);
@@ -111,18 +111,18 @@ public class VoucherScreen extends android.support.v7.app.e {
         };
         // Timeout 0 with one retry and backoff multiplier 1, the same settings as the history
         // screen.
-        request.a(new com.a.a.e(0,1,1f));
-        com.a.a.a.m.a(getApplicationContext()).a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,1,1f));
+        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(request);
 
     }
 
     public void showMessage(String title,String message){
         // The builder is given the application context, not this activity.
-        android.support.v7.app.d.a_2 builder=new android.support.v7.app.d.a_2(getApplicationContext());
-        builder.a(true);
-        builder.a(title);
-        builder.b(message);
-        builder.c();
+        androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(getApplicationContext());
+        builder.setCancelable(true);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.show();
     }
     protected void onCreate(Bundle savedInstanceState)
     {

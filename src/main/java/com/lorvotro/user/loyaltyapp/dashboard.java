@@ -10,15 +10,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
@@ -72,16 +72,16 @@ public class dashboard extends AppCompatActivity
 
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
-                    FragmentTransaction transition = f()
-                            .a();
+                    FragmentTransaction transition = getSupportFragmentManager()
+                            .beginTransaction();
                     switch (item.getItemId()) {
                         case R.id.navigation_home:
                             Fragment hfragment = new HomeFragment();
-                            transition.a(R.id.content, hfragment).c();
+                            transition.replace(R.id.content, hfragment).commit();
                             return true;
                         case R.id.navigation_card:
                             Fragment cfragment = new CardFragment();
-                            transition.a(R.id.content, cfragment).c();
+                            transition.replace(R.id.content, cfragment).commit();
                             return true;
                     }
                     // Returning false leaves the tapped item unselected in the bar.
@@ -165,7 +165,7 @@ public class dashboard extends AppCompatActivity
 
         switch (item.getItemId()){
             case R.id.nav_profile:
-                intent = new Intent(this, ProfileActivity.class);
+                intent = new Intent(this, ItemVp2.class);
                 intent.putExtra("LoyaltyId",loyaltyId);
                 // Log.d throws NullPointerException on a null message. A missing LoyaltyId,
                 // mobileNumber, Name or FaxNumber extra therefore crashes this branch before the
@@ -273,7 +273,7 @@ public class dashboard extends AppCompatActivity
                 break;
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
 
         return true;
@@ -294,8 +294,8 @@ public class dashboard extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -319,8 +319,8 @@ public class dashboard extends AppCompatActivity
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // The toggle must be registered as a drawer listener and synced, or the toolbar icon will
         // not track the drawer state.
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
@@ -373,7 +373,7 @@ public class dashboard extends AppCompatActivity
 
         // The header view at index 0 must contain the five TextViews below. A missing id returns
         // null and the next call throws.
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
 
         TextView textID = (TextView) header.findViewById(R.id.textView2);
         // The fax number is shown in the R.id.textView2 slot of the header.
@@ -400,8 +400,8 @@ public class dashboard extends AppCompatActivity
 
         // The home fragment is added on every onCreate, including after a recreation.
         Fragment fragment = new HomeFragment();
-        FragmentTransaction fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.content, fragment).c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content, fragment).commit();
 
     }
 

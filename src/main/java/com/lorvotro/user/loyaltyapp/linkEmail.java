@@ -3,7 +3,7 @@ package com.lorvotro.user.loyaltyapp;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,9 +43,9 @@ public class linkEmail extends AppCompatActivity {
 
         final String enteredCode = code;
 
-        com.a.a.a.l myReq = new com.a.a.a.l(1, VERIFY_URL, new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest myReq = new com.android.volley.toolbox.StringRequest(1, VERIFY_URL, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     Log.d("Response:", response);
@@ -75,15 +75,15 @@ public class linkEmail extends AppCompatActivity {
                 }
             }
 
-        }, new com.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(linkEmail.this, "Incorrect Verification Code" + error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("mobile", mobile);
                 Log.d("mobile", mobile);
@@ -96,7 +96,7 @@ public class linkEmail extends AppCompatActivity {
                 return params;
             }
         };
-        com.a.a.a.m.a(this).a(myReq);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(myReq);
 
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -209,7 +209,7 @@ public class preview extends AppCompatActivity {
 
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     Log.d("mobileno", mobile);

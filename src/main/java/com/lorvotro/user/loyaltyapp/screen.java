@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -17,14 +17,14 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
-import com.google.a.a_2;
-import com.google.a.b.b_2;
-import com.google.a.g_2;
-import com.google.a.k;
-import com.google.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class screen extends android.support.v7.app.e {
+public class screen extends androidx.appcompat.app.AppCompatActivity {
     TextView transactionTypeView, itemsView, storeView, subtotalPriceView, amountView, discountView, paymentAmountView, paymentTypeView, businessDateView, transactionIdView, awardedPointsView, redeemedPointsView, textIdView, summaryView, paymentView, transactionView, loyaltyPointsView, receiptView, subtotalView, vatView, totalVatView, dateView, tranIdView, awardedView, redeemedView;
     TableLayout tableLayout;
     TableRow paymentRow;
@@ -71,10 +71,10 @@ public class screen extends android.support.v7.app.e {
         final String amount = this.getIntent().getStringExtra("amount");
         final String transactionId = this.getIntent().getStringExtra("transactionID");
 
-        l stringRequest = new l(1, "http://www.loyalty-points.example/historycard.php",
-                new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, "http://www.loyalty-points.example/historycard.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -122,10 +122,10 @@ public class screen extends android.support.v7.app.e {
                                         int widthPix = 900;
                                         int heightPix = 170;
 
-                                        Bitmap bitmap = createBarcodeBitmap(transactionKey, a_2.CODE_128, widthPix, heightPix);
+                                        Bitmap bitmap = createBarcodeBitmap(transactionKey, BarcodeFormat.CODE_128, widthPix, heightPix);
                                         barcodeView.setImageBitmap(bitmap);
                                     }
-                                    catch (u e1){
+                                    catch (WriterException e1){
                                         e1.printStackTrace();
                                     }
 
@@ -150,15 +150,15 @@ public class screen extends android.support.v7.app.e {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(screen.this, "Login Failed " , Toast.LENGTH_SHORT).show();
                     }
                 })
         {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> getParams = new HashMap<String, String>();
 
@@ -168,7 +168,7 @@ public class screen extends android.support.v7.app.e {
                 return getParams;
             }
         };
-        com.a.a.a.m.a(this).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void loadPaymentDetails(){
@@ -179,10 +179,10 @@ public class screen extends android.support.v7.app.e {
         Log.d("LoyaltyId", amount);
         Log.d("transactionID", transactionId);
 
-        l stringRequest = new l(1, "http://www.loyalty-points.example/historyPaymentDetails.php",
-                new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, "http://www.loyalty-points.example/historyPaymentDetails.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -238,14 +238,14 @@ public class screen extends android.support.v7.app.e {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 })
         {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> getParams = new HashMap<String, String>();
 
@@ -255,37 +255,37 @@ public class screen extends android.support.v7.app.e {
                 return getParams;
             }
         };
-        com.a.a.a.m.a(this).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
     }
 
-    Bitmap createBarcodeBitmap(String response, a_2 format, int widthPix, int heightPix) throws u {
+    Bitmap createBarcodeBitmap(String response, BarcodeFormat format, int widthPix, int heightPix) throws WriterException {
         if (response == null) {
             return (null);
         }
 
-        EnumMap<g_2, Object> hints = null;
+        EnumMap<EncodeHintType, Object> hints = null;
         String encoding = pickCharset(response);
         if (encoding != null) {
-            hints = new EnumMap<g_2, Object>(g_2.class);
-            hints.put(g_2.CHARACTER_SET, encoding);
+            hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, encoding);
         }
 
-        k myWriter = new k();
-        b_2 bitMatrix = null;
+        MultiFormatWriter myWriter = new MultiFormatWriter();
+        BitMatrix bitMatrix = null;
         try {
-            bitMatrix = myWriter.a(response, format, widthPix, heightPix, hints);
+            bitMatrix = myWriter.encode(response, format, widthPix, heightPix, hints);
         } catch (IllegalArgumentException e) {
             return (null);
         }
-        int bmWidth = bitMatrix.f();
-        int bmHeight = bitMatrix.g();
+        int bmWidth = bitMatrix.getWidth();
+        int bmHeight = bitMatrix.getHeight();
         int[] pixels = new int[bmWidth * bmHeight];
 
         for (int y = 0; y < bmHeight; y++) {
             int offset = y * bmWidth;
 
             for (int x = 0; x < bmWidth; x++) {
-                pixels[offset + x] = bitMatrix.a(x, y) ?
+                pixels[offset + x] = bitMatrix.get(x, y) ?
                         Color.BLACK : Color.WHITE;
             }
         }
@@ -301,11 +301,11 @@ public class screen extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen);
         // show the custom action bar view
-        g().b(16);
-        g().a(true);
-        g().a(R.layout.custom_action_bar);
-        g().a("Transaction Card");
-        ImageView backButton = (ImageView) g().a().findViewById(R.id.back);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar);
+        getSupportActionBar().setTitle("Transaction Card");
+        ImageView backButton = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
