@@ -96,7 +96,10 @@ final class Store {
     }
 
     private void send(String mobile, String email) {
-        String code = String.format("%05d", random.nextInt(100000));
+        String code;
+        do {
+            code = String.format("%05d", random.nextInt(100000)); // a new code is never the last one
+        } while (code.equals(codes.get(mobile)));
         codes.put(mobile, code);
         System.out.println("SMS to " + mobile + ": " + code);
         if (email != null) System.out.println("E-mail to " + email + ": " + code);

@@ -117,8 +117,7 @@ public class VoucherScreen extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public void showMessage(String title,String message){
-        // The builder is given the application context, not this activity.
-        androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(getApplicationContext());
+        androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(VoucherScreen.this);
         builder.setCancelable(true);
         builder.setTitle(title);
         builder.setMessage(message);
