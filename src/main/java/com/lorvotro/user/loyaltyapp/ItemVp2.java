@@ -154,6 +154,7 @@ public class ItemVp2 extends androidx.appcompat.app.AppCompatActivity implements
                 return true;
             case R.id.navigation_card:
                 intent = new Intent(this,DisplayCard.class);
+                intent.putExtras(getIntent());
                 startActivity(intent);
                 return true;
             default:

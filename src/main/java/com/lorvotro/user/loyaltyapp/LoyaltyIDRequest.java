@@ -71,7 +71,7 @@ public class LoyaltyIDRequest extends AppCompatActivity {
                                 if (loyaltyId != null) {
                                     Intent intent = null;
                                     if (mobileInput.getText().toString().isEmpty()) {
-                                        intent = new Intent(getApplicationContext(), LoyaltyIDMobileVerification.class);
+                                        intent = new Intent(getApplicationContext(), linkEmail.class);
                                         intent.putExtra("LoyaltyId", loyaltyId);
                                         intent.putExtra("token", token);
                                         intent.putExtra("mobile", mobileNumber);

@@ -178,6 +178,9 @@ public class dashboard extends AppCompatActivity
                 intent.putExtra("FaxNumber",faxNumber);
                 Log.d("FaxNumber (profile)",faxNumber);
                 intent.putExtra("token",token);
+                intent.putExtra("AwardedPoints",getIntent().getStringExtra("AwardedPoints"));
+                intent.putExtra("RedeemedPoints",getIntent().getStringExtra("RedeemedPoints"));
+                intent.putExtra("AvailablePoints",getIntent().getStringExtra("AvailablePoints"));
 
 
 
@@ -230,6 +233,15 @@ public class dashboard extends AppCompatActivity
                     break;
                 } else
                     showAlert("Error","No Internet Connection, Kindly connect to Internet to view history");
+                break;
+
+            case R.id.nav_vouchers:
+                intent = new Intent(this, VoucherScreen.class);
+                intent.putExtra("LoyaltyId",loyaltyId);
+                intent.putExtra("mobileNumber",mobileNumber);
+                intent.putExtra("token",token);
+
+                startActivity(intent);
                 break;
 
             case R.id.nav_manage:

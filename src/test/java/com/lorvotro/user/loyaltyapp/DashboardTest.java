@@ -30,7 +30,7 @@ public class DashboardTest {
         return d;
     }
 
-    private static Intent drawer(dashboard d, int item) {
+    static Intent drawer(dashboard d, int item) {
         NavigationView nav = d.findViewById(R.id.nav_view);
         d.onNavigationItemSelected(nav.getMenu().findItem(item));
         return shadowOf(d).getNextStartedActivity();

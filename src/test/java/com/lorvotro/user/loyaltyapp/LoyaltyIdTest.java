@@ -47,27 +47,24 @@ public class LoyaltyIdTest {
     }
 
     @Test
-    public void codeResendNewPasswordThenSignIn() {
+    public void byIdEmailCodeNewPasswordThenSignIn() {
         MainActivity signIn = start(MainActivity.class);
         click(signIn, R.id.linkLoyaltyId);
         LoyaltyIDRequest request = start(LoyaltyIDRequest.class, nextStarted(signIn));
         type(request, R.id.loyaltyuserID, SARA_ID);
         click(request, R.id.loyaltyBtn);
 
-        LoyaltyIDMobileVerification verify = start(LoyaltyIDMobileVerification.class, nextStarted(request));
-        assertEquals("The verification code has been sent to (923******223). Please enter a code below",
-                text(verify, R.id.paragraph));
-        String oldCode = StoreService.lastCode(SARA_MOBILE);
-        assertFalse(verify.findViewById(R.id.resend).isEnabled());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
-        click(verify, R.id.resend);
-        assertTrue(settle(() -> !verify.findViewById(R.id.resend).isEnabled()));
-        enterCode(verify, oldCode);
-        assertEquals("Incorrect Verification Code else if", toast());
+        Intent found = nextStarted(request);
+        assertEquals(linkEmail.class.getName(), found.getComponent().getClassName());
+        linkEmail email = start(linkEmail.class, found);
+        assertEquals("The Verification Code has sent to (sa*******d@mail.example).Please enter a code here.",
+                text(email, R.id.paragraph));
         String code = StoreService.lastCode(SARA_MOBILE);
-        enterCode(verify, code);
+        enterCode(email, (code.startsWith("1") ? "2" : "1") + code.substring(1));
+        assertEquals("Incorrect Verification Code else if", toast());
+        enterCode(email, code);
 
-        Intent next = nextStarted(verify);
+        Intent next = nextStarted(email);
         assertEquals(SARA_ID, next.getStringExtra("LoyaltyId"));
         assertEquals(code, next.getStringExtra("code"));
         LoyaltyIDSet set = start(LoyaltyIDSet.class, next);
@@ -86,18 +83,23 @@ public class LoyaltyIdTest {
     }
 
     @Test
-    public void byMobileThenEmailCode() {
-        // nothing in the app starts linkEmail; it reads the extras LoyaltyIDRequest hands on
+    public void byMobileSmsCodeAndResend() {
         Intent found = nextStarted(request("", "3331112223"));
-        assertEquals(SARA_ID, found.getStringExtra("LoyaltyId"));
-        found.setClassName(found.getComponent().getPackageName(), linkEmail.class.getName());
-        linkEmail email = start(linkEmail.class, found);
-        assertEquals("The Verification Code has sent to (sa*******d@mail.example).Please enter a code here.",
-                text(email, R.id.paragraph));
+        assertEquals(LoyaltyIDMobileVerification.class.getName(), found.getComponent().getClassName());
+        LoyaltyIDMobileVerification verify = start(LoyaltyIDMobileVerification.class, found);
+        assertEquals("The verification code has been sent to (923******223). Please enter a code below",
+                text(verify, R.id.paragraph));
+        String oldCode = StoreService.lastCode(SARA_MOBILE);
+        assertFalse(verify.findViewById(R.id.resend).isEnabled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(verify, R.id.resend);
+        assertTrue(settle(() -> !verify.findViewById(R.id.resend).isEnabled()));
+        enterCode(verify, oldCode);
+        assertEquals("Incorrect Verification Code else if", toast());
         String code = StoreService.lastCode(SARA_MOBILE);
-        enterCode(email, code);
+        enterCode(verify, code);
 
-        Intent next = nextStarted(email);
+        Intent next = nextStarted(verify);
         assertEquals(LoyaltyIDSet.class.getName(), next.getComponent().getClassName());
         assertEquals(found.getStringExtra("token"), next.getStringExtra("token"));
         assertEquals(code, next.getStringExtra("code"));

@@ -60,18 +60,15 @@ public class ScreensTest {
     @Test
     public void profilePopupOpensPieAndCardScreens() {
         service();
-        ItemVp2 profile = start(ItemVp2.class, "LoyaltyId", ALI_LOYALTY_ID, "mobileNumber", ALI_MOBILE,
-                "Name", "Ali Khan", "FaxNumber", "35202-1234567-1", "token", "tok");
+        ItemVp2 profile = start(ItemVp2.class,
+                DashboardTest.drawer(start(dashboard.class, signIn(ALI_MOBILE, ALI_PASSWORD)), R.id.nav_profile));
         assertPieDrawn(start(ItemVp.class, popup(profile, R.id.navigation_home)));
         // ItemVp builds, but never starts, this one's intent
         assertPieDrawn(start(ItemVp1.class, "AwardedPoints", "407", "RedeemedPoints", "70",
                 "AvailablePoints", "337", "LoyaltyId", ALI_LOYALTY_ID, "Name", "Ali Khan"));
 
-        // The popup sends no points: the card keeps its background only
-        assertEquals(0, card(start(DisplayCard.class, popup(profile, R.id.navigation_card))).getChildCount());
-        // With points it shows them and the loyalty id's barcode
-        ViewGroup card = card(start(DisplayCard.class, "AwardedPoints", "407", "RedeemedPoints", "70",
-                "AvailablePoints", "337", "LoyaltyId", ALI_LOYALTY_ID, "Name", "Ali Khan"));
+        // The card shows the member's points and the loyalty id's barcode
+        ViewGroup card = card(start(DisplayCard.class, popup(profile, R.id.navigation_card)));
         StringBuilder texts = new StringBuilder();
         Bitmap bars = null;
         for (int i = 0; i < card.getChildCount(); i++) {

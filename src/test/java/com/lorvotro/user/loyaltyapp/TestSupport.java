@@ -75,13 +75,18 @@ final class TestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Signs in through MainActivity; returns the named extras of the dashboard intent as name, value pairs. */
-    static String[] signedIn(String mobile, String password, String... names) {
+    /** Signs in through MainActivity; returns the intent that starts the dashboard. */
+    static Intent signIn(String mobile, String password) {
         MainActivity signIn = start(MainActivity.class);
         type(signIn, R.id.loginMobileNo, mobile);
         type(signIn, R.id.loginPassword, password);
         click(signIn, R.id.loginBtn);
-        Intent dashboard = nextStarted(signIn);
+        return nextStarted(signIn);
+    }
+
+    /** Signs in through MainActivity; returns the named extras of the dashboard intent as name, value pairs. */
+    static String[] signedIn(String mobile, String password, String... names) {
+        Intent dashboard = signIn(mobile, password);
         String[] extras = new String[names.length * 2];
         for (int i = 0; i < names.length; i++) {
             extras[2 * i] = names[i];

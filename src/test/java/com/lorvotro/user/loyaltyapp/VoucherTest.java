@@ -1,6 +1,7 @@
 package com.lorvotro.user.loyaltyapp;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import static android.os.Looper.getMainLooper;
 import static com.lorvotro.user.loyaltyapp.HistoryTest.rows;
 import static com.lorvotro.user.loyaltyapp.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +31,16 @@ public class VoucherTest {
         service();
     }
 
+    /** Signs in and opens the dashboard drawer's Vouchers item. */
+    private static VoucherScreen vouchers(String mobile, String password) {
+        Intent open = DashboardTest.drawer(start(dashboard.class, signIn(mobile, password)), R.id.nav_vouchers);
+        assertEquals(VoucherScreen.class.getName(), open.getComponent().getClassName());
+        return start(VoucherScreen.class, open);
+    }
+
     @Test
     public void allThenGiftOnlyAndARowFlips() {
-        VoucherScreen vouchers = start(VoucherScreen.class, signedIn(ALI_MOBILE, ALI_PASSWORD,
-                "LoyaltyId", "mobileNumber", "token"));
+        VoucherScreen vouchers = vouchers(ALI_MOBILE, ALI_PASSWORD);
         RecyclerView list = vouchers.findViewById(R.id.recyclerView);
         settle(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("GV240001", "GV240002", "CV240003"), rows(list, R.id.loyalty));
@@ -56,6 +64,9 @@ public class VoucherTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, row.findViewById(R.id.main_activity_card_face).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.main_activity_card_back).getVisibility());
+
+        click(vouchers, R.id.arrow);
+        assertTrue(vouchers.isFinishing());
     }
 
     private static String header(View row) {
@@ -64,8 +75,7 @@ public class VoucherTest {
 
     @Test
     public void noGiftVouchersIsSaid() {
-        VoucherScreen vouchers = start(VoucherScreen.class, signedIn("923451234567", "pass4567",
-                "LoyaltyId", "mobileNumber", "token"));
+        VoucherScreen vouchers = vouchers("923451234567", "pass4567");
         RecyclerView list = vouchers.findViewById(R.id.recyclerView);
         settle(() -> list.getAdapter() != null);
         RecyclerView.Adapter all = list.getAdapter();
