@@ -130,11 +130,11 @@ public class DisplayCard extends androidx.appcompat.app.AppCompatActivity {
         TextView textDesc8 = new TextView(this);
         TextView textDesc9 = new TextView(this);
 
-        // When any of the three point values is missing, only the awarded result gets "0", and it
-        // is never added to the layout, so the screen keeps just the background.
+        // When any of the three point values is missing, only the awarded result is shown, as "0".
         if(awardedPoints == null || redeemedPoints == null || availablePoints == null)
         {
             awardedPointsResult.setText("0");
+            mainLayout.addView(awardedPointsResult);
         }
         else {
             name_txt.setText(name);

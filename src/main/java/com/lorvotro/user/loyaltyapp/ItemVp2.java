@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
@@ -99,8 +100,7 @@ public class ItemVp2 extends androidx.appcompat.app.AppCompatActivity implements
                             Log.d("MobilePhone ", mobilePhone);
                             Log.d("ImagePath ", ImagePath);
 
-                            // The first and last name are joined with no space between them.
-                            nameView.setText(firstName + lastName);
+                            nameView.setText(firstName + " " + lastName);
                             loyaltyIdView.setText(LoyaltyIdMessage);
                             // The fax value is shown in the view named nicView and later sent on
                             // as "nic1".
@@ -114,12 +114,14 @@ public class ItemVp2 extends androidx.appcompat.app.AppCompatActivity implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ItemVp2.this, "Login Failed ", Toast.LENGTH_SHORT).show();
                 }
             }
 
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ItemVp2.this, "Login Failed ", Toast.LENGTH_SHORT).show();
             }
 
         }) {

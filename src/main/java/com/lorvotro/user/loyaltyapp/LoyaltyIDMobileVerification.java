@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,6 +43,7 @@ public class LoyaltyIDMobileVerification extends AppCompatActivity {
     Button verifyButton;
     ProgressDialog progressDialog;
     String displayedMobile;
+    RequestQueue requestQueue; // one for the screen, stopped with it
     String code;
     private static String memberCheckUrl = "https://www.loyalty-store.example/OtpAlreadyMemberCheck.php";
     private static String resendUrl = "https://www.loyalty-store.example/resend1.php";
@@ -97,10 +99,12 @@ public class LoyaltyIDMobileVerification extends AppCompatActivity {
                     }
 
                     else if (res.equals("2")) {
+                        progressDialog.dismiss();
                         Toast.makeText(LoyaltyIDMobileVerification.this, "Your verification session has expired Kindly go back & re-enter your mobile number", Toast.LENGTH_LONG).show();
                     }
 
                     else   {
+                        progressDialog.dismiss();
                         Toast.makeText(LoyaltyIDMobileVerification.this, "Your verification session has expired Kindly go back & re-enter your mobile number", Toast.LENGTH_LONG).show();
                     }
 
@@ -138,7 +142,7 @@ public class LoyaltyIDMobileVerification extends AppCompatActivity {
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1));
-        Volley.newRequestQueue(LoyaltyIDMobileVerification.this).add(stringRequest);
+        requestQueue.add(stringRequest);
 
 
     }
@@ -182,7 +186,7 @@ public class LoyaltyIDMobileVerification extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(LoyaltyIDMobileVerification.this, "Incorrect Verification Code" + error.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(LoyaltyIDMobileVerification.this, "Failed " + error.toString(), Toast.LENGTH_LONG).show();
             }
 
         }) {
@@ -198,13 +202,14 @@ public class LoyaltyIDMobileVerification extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(LoyaltyIDMobileVerification.this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loyaltyid_mobile_verification);
+        requestQueue = Volley.newRequestQueue(this);
 
         displayedMobile = getIntent().getStringExtra("mobile");
         String last3digits = displayedMobile.substring(9, 12);
@@ -363,4 +368,9 @@ public class LoyaltyIDMobileVerification extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -35,6 +36,7 @@ public class LoyaltyIDRequest extends AppCompatActivity {
     private static String loyaltyIdRequestUrl = "https://www.loyalty-store.example/loyaltyIdRequest2.php";
     String savedLoyaltyId;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue; // one for the screen, stopped with it
 
     private void submitRequest() {
         String mobile = mobileInput.getText().toString().isEmpty() ? "" : "92" + mobileInput.getText().toString().trim();
@@ -59,6 +61,7 @@ public class LoyaltyIDRequest extends AppCompatActivity {
                         String res = obj.getString("success");
                         JSONArray loyalty = obj.getJSONArray("login");
                         if (res.equals("1")) {
+                            progressDialog.dismiss();
 
                             for (int i = 0; i < loyalty.length(); i++) {
                                 JSONObject jo = loyalty.getJSONObject(i);
@@ -130,7 +133,7 @@ public class LoyaltyIDRequest extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
-            Volley.newRequestQueue(LoyaltyIDRequest.this).add(stringRequest);
+            requestQueue.add(stringRequest);
         }
     }
 
@@ -138,6 +141,7 @@ public class LoyaltyIDRequest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loyaltyid_screen);
+        requestQueue = Volley.newRequestQueue(this);
 
         Typeface face = Typeface.createFromAsset(this.getAssets(), "fonts/OpenSans-Regular.ttf");
         loyaltyIdInput = (EditText) findViewById(R.id.loyaltyuserID);
@@ -171,5 +175,11 @@ public class LoyaltyIDRequest extends AppCompatActivity {
             startActivity(intent);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -30,6 +31,7 @@ public class LoyaltyIDSet extends AppCompatActivity {
     String loyaltyId;
     String token;
     String code;
+    RequestQueue requestQueue; // one for the screen, stopped with it
     private static String passwordSetUrl = "https://www.loyalty-store.example/loyaltyPasswordSetFromLid.php";
 
 
@@ -82,7 +84,7 @@ public class LoyaltyIDSet extends AppCompatActivity {
                     return map;
                 }
             };
-            Volley.newRequestQueue(LoyaltyIDSet.this).add(stringRequest);
+            requestQueue.add(stringRequest);
         } else {
             Toast.makeText(LoyaltyIDSet.this, "Password Not Matched", Toast.LENGTH_LONG).show();
         }
@@ -92,6 +94,7 @@ public class LoyaltyIDSet extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loyaltyid_request);
+        requestQueue = Volley.newRequestQueue(this);
 
         Typeface face = Typeface.createFromAsset(this.getAssets(), "fonts/OpenSans-Regular.ttf");
         loyaltyId = getIntent().getStringExtra("LoyaltyId");
@@ -125,4 +128,9 @@ public class LoyaltyIDSet extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

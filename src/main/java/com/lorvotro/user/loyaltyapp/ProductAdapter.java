@@ -33,7 +33,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     }
 
     public ProductViewHolder createProductViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_products, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_products, parent, false);
         return new ProductViewHolder(view);
     }
 

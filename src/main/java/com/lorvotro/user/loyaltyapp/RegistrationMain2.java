@@ -116,10 +116,9 @@ public class RegistrationMain2 extends AppCompatActivity
             public View getView(int position, View convertView, ViewGroup parent)
             {
                 TextView tv = (TextView)super.getView(position, convertView, parent);
-                // The closed spinner draws its selected row through getView, so this is where the
-                // chosen marital status is captured. It is never set from onItemSelected. If the
-                // adapter is not yet drawn when Next is pressed, the value forwarded is null.
-                maritalStatus = tv.getText().toString();
+                // getView may draw or measure any row, so the status is read from the selection,
+                // which is also what Next forwards.
+                maritalStatus = maritalSpinner.getSelectedItem().toString();
                 Log.i("Title: ", maritalStatus);
 
                 // Company is only asked of married users. Selecting "Single" hides the field, but
@@ -277,7 +276,7 @@ public class RegistrationMain2 extends AppCompatActivity
                         // The extra keys here, including "genderr", "mobileno" and "marry", must
                         // match the names RegistrationMain3 reads exactly. Otherwise the values
                         // arrive as null.
-                        register2.putExtra("marry", maritalStatus);
+                        register2.putExtra("marry", maritalSpinner.getSelectedItem().toString());
                         register2.putExtra("dob", dobField.getText().toString());
                         register2.putExtra("company", companyField.getText().toString());
                         register2.putExtra("cnic", cnicField.getText().toString());

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -90,9 +91,8 @@ public class RegistrationMain3 extends AppCompatActivity
         citySpinner = (Spinner) findViewById(R.id.city);
 
 
-        // Entries that are added twice appear twice in the dropdown after sorting, because nothing
-        // removes repeats. The list has no link to the selected state, so any city can be paired
-        // with any state.
+        // Entries added twice are listed once (see below). The list has no link to the selected
+        // state, so any city can be paired with any state.
         List<String> cityList = new ArrayList<String>();
 
         cityList.add("Karachi");
@@ -285,6 +285,7 @@ public class RegistrationMain3 extends AppCompatActivity
         // Sorting uses natural String order, which is case-sensitive. Lower-case entries such as
         // "larkana" therefore sort after every capitalised name. The positions reported by
         // onItemSelected refer to this sorted order, not to insertion order.
+        cityList = new ArrayList<String>(new LinkedHashSet<String>(cityList)); // Drop repeats
         Collections.sort(cityList); // Sort list in Alphabetical Order
 
         cityAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, cityList)
@@ -311,9 +312,8 @@ public class RegistrationMain3 extends AppCompatActivity
             public View getView(int position, View convertView, ViewGroup parent)
             {
                 TextView tv = (TextView)super.getView(position, convertView, parent);
-                // The closed spinner renders the selected row through getView, so the chosen city
-                // is captured here as a side effect of drawing. If the spinner is never drawn
-                // before Next is pressed, city stays null.
+                // Records the row last drawn, which need not be the selected one; Next reads the
+                // selection itself.
                 city = tv.getText().toString();
                 Log.i("Title: ", city);
                 tv.setTextColor(Color.WHITE);
@@ -380,8 +380,7 @@ public class RegistrationMain3 extends AppCompatActivity
             public View getView(int position, View convertView, ViewGroup parent)
             {
                 TextView tv = (TextView)super.getView(position, convertView, parent);
-                // The state is captured the same way as the city: from the text of the row the
-                // closed spinner last rendered.
+                // As for the city: the row last drawn, not what Next forwards.
                 state = tv.getText().toString();
                 Log.i("state: ", state);
 
@@ -449,10 +448,9 @@ public class RegistrationMain3 extends AppCompatActivity
                         register2.putExtra("cnic", cnic);
                         register2.putExtra("address", addressField.getText().toString());
                         register2.putExtra("country", countryField.getText().toString());
-                        // City and state come from the fields set in getView, not from the
-                        // spinners' current selection at the time of the click.
-                        register2.putExtra("city", city);
-                        register2.putExtra("state", state);
+                        // City and state are the spinners' selection at the time of the click.
+                        register2.putExtra("city", citySpinner.getSelectedItem().toString());
+                        register2.putExtra("state", stateSpinner.getSelectedItem().toString());
                         // The transaction, total and token values ride along unchanged from the
                         // first form.
                         register2.putExtra("TransactionId", transactionId);

@@ -39,6 +39,7 @@ public class TransactionFragment extends Fragment {
         com.android.volley.toolbox.StringRequest scanReq = new com.android.volley.toolbox.StringRequest(1, SCAN_URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return; // left its screen before the answer came
                 try {
                     JSONObject obj = new JSONObject(response);
 
@@ -70,6 +71,7 @@ public class TransactionFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Transaction ID not found", Toast.LENGTH_SHORT).show();
             }
 
@@ -94,6 +96,7 @@ public class TransactionFragment extends Fragment {
             com.android.volley.toolbox.StringRequest myReq = new com.android.volley.toolbox.StringRequest(1, TRANSACTION_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (!isAdded()) return; // left its screen before the answer came
                     try {
                         JSONObject obj = new JSONObject(response);
 
@@ -132,6 +135,7 @@ public class TransactionFragment extends Fragment {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Sorry your amount is less than 5000 \n" + " if you have any query please contact " + "Customer Support Center ", Toast.LENGTH_SHORT).show();
                 }
 

@@ -42,6 +42,7 @@ public class TransactionHistory extends androidx.appcompat.app.AppCompatActivity
     private Context appContext;
     private Activity activity;
     private static String historyUrl ="https://www.bluefieldmart.example/history.php";
+    private com.android.volley.Request<String> pendingRequest;
     /**
      * Posts the loyalty id and the period to the history endpoint, then appends one Transaction
      * per returned row. The caller must clear the list first, because rows are only ever added
@@ -116,6 +117,9 @@ public class TransactionHistory extends androidx.appcompat.app.AppCompatActivity
         };
         // Timeout 0 with one retry and backoff multiplier 1.
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,1,1f));
+        // An earlier period's answer still on its way would add its rows to this period's list.
+        if (pendingRequest != null) pendingRequest.cancel();
+        pendingRequest = request;
         com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
 
     }

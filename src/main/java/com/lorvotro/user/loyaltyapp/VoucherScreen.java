@@ -39,6 +39,7 @@ public class VoucherScreen extends androidx.appcompat.app.AppCompatActivity {
     private ArrayAdapter filterAdapter;
     private int selectedFilter = 0;
     String mobileNumber, loyaltyId, token;
+    private com.android.volley.Request<String> pendingRequest;
     /**
      * The description is sent as the filter; "All Vouchers" maps to "Voucher Implementation". Rows
      * are appended, so the caller clears vouchers first.
@@ -112,6 +113,9 @@ public class VoucherScreen extends androidx.appcompat.app.AppCompatActivity {
         // Timeout 0 with one retry and backoff multiplier 1, the same settings as the history
         // screen.
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,1,1f));
+        // An earlier filter's answer still on its way would add its rows to this filter's list.
+        if (pendingRequest != null) pendingRequest.cancel();
+        pendingRequest = request;
         com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(request);
 
     }

@@ -208,15 +208,16 @@ public class dashboard extends AppCompatActivity
                 break;
 
             case R.id.nav_history:
-                // getNetworkInfo(int) returns null for a network type the device lacks, and
-                // getState() would then throw.
+                // getNetworkInfo(int) returns null for a network type the device lacks.
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(
                         CONNECTIVITY_SERVICE);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
 
                 // Mobile (0) or Wi-Fi (1) must be connected to load the history
-                if( connectivityManager.getNetworkInfo(0).getState() ==
+                if( mobileInfo != null && mobileInfo.getState() ==
                         NetworkInfo.State.CONNECTED ||
-                        connectivityManager.getNetworkInfo(1).getState() ==
+                        wifiInfo != null && wifiInfo.getState() ==
                                 NetworkInfo.State.CONNECTED) {
                     intent = new Intent(this, TransactionHistory.class);
                     intent.putExtra("LoyaltyId",loyaltyId);
@@ -318,11 +319,8 @@ public class dashboard extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard);
-        // The second assignment discards this dialog, so the FEATURE_NO_TITLE request does not
-        // apply to the dialog actually used.
         popupDialog = new Dialog(this);
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        popupDialog = new Dialog(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 

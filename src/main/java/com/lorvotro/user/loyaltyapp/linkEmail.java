@@ -78,7 +78,7 @@ public class linkEmail extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(linkEmail.this, "Incorrect Verification Code" + error.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(linkEmail.this, "Failed " + error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 
 public class preview extends AppCompatActivity {
     ProgressDialog progressDialog;
+    RequestQueue requestQueue; // one for the screen, stopped with it
      String token;
     String mobileCodeStr;
     EditText mobileField,emailField,passwordField,firstNameField,lastNameField,addressField;
@@ -118,7 +120,7 @@ public class preview extends AppCompatActivity {
 
         else
         {
-            // Shown before the request is queued; it stays open while the callbacks below run.
+            // Shown before the request is queued; each callback below dismisses it.
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("Please wait...");
             progressDialog.setMessage("");
@@ -133,6 +135,7 @@ public class preview extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response) {
+                    progressDialog.dismiss();
 
                     try {
 
@@ -203,6 +206,7 @@ public class preview extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
                     Toast.makeText(preview.this, "Failed", Toast.LENGTH_LONG).show();
                 }
             }) {
@@ -230,8 +234,7 @@ public class preview extends AppCompatActivity {
                     0,
                     1,     ////Increase the time here
                     1.0f));
-            // A new request queue is created on every submit.
-            Volley.newRequestQueue(preview.this).add(request);
+            requestQueue.add(request);
 
         }
 
@@ -242,6 +245,7 @@ public class preview extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preview);
+        requestQueue = Volley.newRequestQueue(this);
 
 
         String marry        =getIntent().getStringExtra("marry");
@@ -391,5 +395,11 @@ public class preview extends AppCompatActivity {
                 submitForm();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -71,7 +71,7 @@ public class screen extends androidx.appcompat.app.AppCompatActivity {
         final String amount = this.getIntent().getStringExtra("amount");
         final String transactionId = this.getIntent().getStringExtra("transactionID");
 
-        StringRequest stringRequest = new StringRequest(1, "http://www.loyalty-points.example/historycard.php",
+        StringRequest stringRequest = new StringRequest(1, "https://www.loyalty-points.example/historycard.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -179,7 +179,7 @@ public class screen extends androidx.appcompat.app.AppCompatActivity {
         Log.d("LoyaltyId", amount);
         Log.d("transactionID", transactionId);
 
-        StringRequest stringRequest = new StringRequest(1, "http://www.loyalty-points.example/historyPaymentDetails.php",
+        StringRequest stringRequest = new StringRequest(1, "https://www.loyalty-points.example/historyPaymentDetails.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -213,18 +213,21 @@ public class screen extends androidx.appcompat.app.AppCompatActivity {
                                     paymentTypeView.setPadding(5,10,15,2);
                                     paymentAmountView.setPadding(5,10,15,2);
 
-                                    paymentRow = new TableRow(screen.this);
-                                    paymentTypeView = new TextView(screen.this);
-                                    paymentAmountView = new TextView(screen.this);
+                                    // A new empty row for the next payment, if there is one
+                                    if (i < jsonArray.length() - 1) {
+                                        paymentRow = new TableRow(screen.this);
+                                        paymentTypeView = new TextView(screen.this);
+                                        paymentAmountView = new TextView(screen.this);
 
-                                    paymentTypeView.setPadding(5,10,15,2);
-                                    paymentAmountView.setPadding(5,10,15,2);
-                                    paymentAmountView.setGravity(Gravity.RIGHT);
-                                    tableLayout.addView(paymentRow);
-                                    tableLayout.setColumnStretchable(1,true);
-                                    tableLayout.setPadding(10,10,10,0);
-                                    paymentRow.addView(paymentTypeView);
-                                    paymentRow.addView(paymentAmountView);
+                                        paymentTypeView.setPadding(5,10,15,2);
+                                        paymentAmountView.setPadding(5,10,15,2);
+                                        paymentAmountView.setGravity(Gravity.RIGHT);
+                                        tableLayout.addView(paymentRow);
+                                        tableLayout.setColumnStretchable(1,true);
+                                        tableLayout.setPadding(10,10,10,0);
+                                        paymentRow.addView(paymentTypeView);
+                                        paymentRow.addView(paymentAmountView);
+                                    }
 
                                     Log.d("paymentType1", paymentType);
                                     Log.d("paymentAmount1", paymentAmount);
@@ -234,13 +237,14 @@ public class screen extends androidx.appcompat.app.AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            Toast.makeText(screen.this, "Login Failed " , Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(screen.this, "Login Failed " , Toast.LENGTH_SHORT).show();
                     }
                 })
         {

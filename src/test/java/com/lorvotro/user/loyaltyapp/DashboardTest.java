@@ -1,6 +1,9 @@
 package com.lorvotro.user.loyaltyapp;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,6 +13,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static android.os.Looper.getMainLooper;
 import static com.lorvotro.user.loyaltyapp.TestSupport.*;
@@ -66,6 +70,11 @@ public class DashboardTest {
         assertEquals("Ali Khan", profile.getStringExtra("Name"));
         assertEquals("tok", profile.getStringExtra("token"));
 
+        // on a Wi-Fi-only device, which has no mobile network
+        ConnectivityManager connectivity = (ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent history = drawer(d, R.id.nav_history);
         assertEquals(TransactionHistory.class.getName(), history.getComponent().getClassName());
         assertEquals(ALI_LOYALTY_ID, history.getStringExtra("LoyaltyId"));

@@ -45,14 +45,18 @@ public class HistoryTest {
         assertEquals(5, rows(list, R.id.textViewTitle).size());
 
         RecyclerView.Adapter ninety = list.getAdapter();
-        ((Spinner) history.findViewById(R.id.history)).setSelection(3, false);
+        // 60 days, then 30 days before the first answer came: only the 30 days are listed
+        Spinner days = history.findViewById(R.id.history);
+        days.getOnItemSelectedListener().onItemSelected(days, null, 2, 2);
+        days.getOnItemSelectedListener().onItemSelected(days, null, 3, 3);
         settle(() -> list.getAdapter() != ninety);
+        lateAnswers();
         assertEquals(Arrays.asList("NSMB10001", "WEB50001", "NSMB10002"), rows(list, R.id.textViewTitle));
 
         list.getChildAt(0).findViewById(R.id.cardlink).performClick();
         screen receipt = start(screen.class, nextStarted(history));
         TableLayout table = receipt.findViewById(R.id.tableLayout);
-        settle(() -> table.getChildCount() > 2 && !text(receipt, R.id.textID).isEmpty());
+        settle(() -> table.getChildCount() > 1 && !text(receipt, R.id.textID).isEmpty());
         List<String> payments = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             TableRow row = (TableRow) table.getChildAt(i);

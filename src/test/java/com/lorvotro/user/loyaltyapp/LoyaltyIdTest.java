@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -111,6 +112,13 @@ public class LoyaltyIdTest {
         assertEquals("Loyalty ID not found", toast());
         request("", "3009999999");
         assertEquals("Mobile Number not found", toast());
+
+        LoyaltyIDMobileVerification verify = start(LoyaltyIDMobileVerification.class,
+                "LoyaltyId", SARA_ID, "mobile", SARA_MOBILE, "token", "none");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(verify, R.id.resend);
+        assertEquals("Your verification session has expired Kindly go back & re-enter your mobile number", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         LoyaltyIDSet set = start(LoyaltyIDSet.class, "LoyaltyId", SARA_ID, "token", "none", "code", "00000");
         click(set, R.id.loyBtn);

@@ -13,8 +13,10 @@ import com.google.zxing.common.BitMatrix;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -116,5 +118,15 @@ public class PurchaseCheckTest {
         }
         assertNull(shadowOf(check).getNextStartedActivity());
         assertNull(shadowOf(tabs).getNextStartedActivity());
+
+        // the screen is closed before the service answers
+        ActivityController<TransactionTabs> closed = Robolectric.buildActivity(TransactionTabs.class).setup();
+        ((TabLayout) closed.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        settle(() -> closed.get().findViewById(R.id.ScanCodeWSap) == null);
+        type(closed.get(), R.id.tId, "WEB60001");
+        click(closed.get(), R.id.tIdButton);
+        closed.pause().stop().destroy();
+        lateAnswers();
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
     }
 }

@@ -8,11 +8,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.web.StoreService;
 
 import static com.lorvotro.user.loyaltyapp.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,5 +126,9 @@ public class RegistrationTest {
             assertEquals((String) c[1], c[2], toast());
             assertNull(shadowOf(review).getNextStartedActivity());
         }
+        preview review = start(preview.class, FORM);
+        click(review, R.id.proceed);
+        assertEquals("Your session has been expired\nKindly log in again", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

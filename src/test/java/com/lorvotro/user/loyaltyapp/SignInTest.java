@@ -1,6 +1,7 @@
 package com.lorvotro.user.loyaltyapp;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,8 @@ public class SignInTest {
         assertEquals(ALI_MOBILE, PreferenceStore.getFirstValue(signIn));
         assertEquals(ALI_PASSWORD, PreferenceStore.getSecondValue(signIn));
         assertEquals(next.getStringExtra("token"), PreferenceStore.getThirdValue(signIn));
+        // the stored sign-in stays out of backups
+        assertEquals(0, signIn.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
     }
 
     @Test

@@ -46,6 +46,16 @@ final class TestSupport {
         return false;
     }
 
+    /** Gives answers still on their way half a second to arrive, and runs the main looper. */
+    static void lateAnswers() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Waits until the screen starts another one, and returns that intent (null if none). */
     static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];

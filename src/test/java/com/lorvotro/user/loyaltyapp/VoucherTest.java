@@ -50,8 +50,12 @@ public class VoucherTest {
         assertEquals("Gift voucher", header(list.getChildAt(0)));
         assertEquals("Credit voucher", header(list.getChildAt(2)));
 
-        ((Spinner) vouchers.findViewById(R.id.spinner)).setSelection(2, false);
+        // credit, then gift before the first answer came: only the gift vouchers are listed
+        Spinner filter = vouchers.findViewById(R.id.spinner);
+        filter.getOnItemSelectedListener().onItemSelected(filter, null, 1, 1);
+        filter.getOnItemSelectedListener().onItemSelected(filter, null, 2, 2);
         settle(() -> list.getAdapter() != all);
+        lateAnswers();
         assertEquals(Arrays.asList("GV240001", "GV240002"), rows(list, R.id.loyalty));
         assertEquals("400", ((TextView) list.getChildAt(1).findViewById(R.id.txt4)).getText().toString());
 
