@@ -48,12 +48,8 @@ final class TestSupport {
 
     /** Gives answers still on their way half a second to arrive, and runs the main looper. */
     static void lateAnswers() {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 500;
+        settle(() -> System.currentTimeMillis() >= end);
     }
 
     /** Waits until the screen starts another one, and returns that intent (null if none). */
