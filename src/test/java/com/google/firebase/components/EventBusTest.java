@@ -40,7 +40,7 @@ public class EventBusTest {
 
     @Test
     public void heldEventsGoOutOnceThenLaterOnesGoStraightThrough() {
-        n bus = new n(executor("default"));
+        EventBus bus = new EventBus(executor("default"));
         bus.subscribe(String.class, executor("a"), handler("h1"));
         bus.subscribe(String.class, handler("h2"));
         bus.subscribe(Integer.class, executor("b"), handler("h3"));
@@ -52,9 +52,9 @@ public class EventBusTest {
         bus.publish(new Event<>(Integer.class, 2));
         assertEquals(Collections.emptyList(), drained());
 
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("a h1 one", "b h3 2", "default h2 one"), drained());
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Collections.emptyList(), drained());
 
         bus.publish(new Event<>(String.class, "two"));
