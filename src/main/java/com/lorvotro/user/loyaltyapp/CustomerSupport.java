@@ -3,10 +3,11 @@ package com.lorvotro.user.loyaltyapp;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-public class CustomerSupport extends androidx.appcompat.app.AppCompatActivity 
+public class CustomerSupport extends AppCompatActivity 
 {
     TextView headingView;
     @Override

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.util.Log;
 import android.view.View;
@@ -21,7 +22,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,7 +37,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CustomerUpdate extends androidx.appcompat.app.AppCompatActivity
+public class CustomerUpdate extends AppCompatActivity
 {
     String token                        , title         , genderLabel   , savedValue,
            maritalLabel                 , selectedTitle , selectedGender, selectedMarital;
@@ -81,7 +86,7 @@ public class CustomerUpdate extends androidx.appcompat.app.AppCompatActivity
                 ((dob.charAt(4)=='-' && dob.charAt(7)=='-')             ||
                 (dob.charAt(4)=='-' && dob.charAt(6)=='-'))                             )
         {
-            com.android.volley.toolbox.StringRequest val = new com.android.volley.toolbox.StringRequest( 1, updateUrl, new com.android.volley.Response.Listener<String>()
+            StringRequest val = new StringRequest(Request.Method.POST, updateUrl, new Response.Listener<String>()
                     {
                         @Override
                         public void onResponse( String response )
@@ -111,7 +116,7 @@ public class CustomerUpdate extends androidx.appcompat.app.AppCompatActivity
                             }
                         }
                     },
-                    new com.android.volley.Response.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse( VolleyError error )
                         {
@@ -144,7 +149,7 @@ public class CustomerUpdate extends androidx.appcompat.app.AppCompatActivity
             };
             // The request is queued asynchronously; the callbacks above run later on response or
             // error.
-            com.android.volley.toolbox.Volley.newRequestQueue(this).add( val );
+            Volley.newRequestQueue(this).add( val );
         }
         else
         {

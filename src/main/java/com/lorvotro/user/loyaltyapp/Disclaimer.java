@@ -3,11 +3,12 @@ package com.lorvotro.user.loyaltyapp;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class Disclaimer extends androidx.appcompat.app.AppCompatActivity
+public class Disclaimer extends AppCompatActivity
 {
     TextView headingView,headingView1,headingView2,headingView3,
              paragraphView9,paragraphView10,paragraphView11

@@ -3,12 +3,15 @@ package com.lorvotro.user.loyaltyapp;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -16,7 +19,7 @@ import com.google.zxing.WriterException;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class DisplayCard extends androidx.appcompat.app.AppCompatActivity {
+public class DisplayCard extends AppCompatActivity {
 
     TextView awardedView;
     TextView redeemedView;
@@ -39,7 +42,7 @@ public class DisplayCard extends androidx.appcompat.app.AppCompatActivity {
         return null;
     }
 
-    Bitmap encodeBarcode(String contents, com.google.zxing.BarcodeFormat format, int width, int height) throws WriterException {
+    Bitmap encodeBarcode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
         if (contents == null) {
             return null;
         }
@@ -51,7 +54,7 @@ public class DisplayCard extends androidx.appcompat.app.AppCompatActivity {
             hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
         }
-        com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
+        MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix result;
         try {
             // An IllegalArgumentException here means the contents or size could not be encoded;
@@ -199,7 +202,7 @@ public class DisplayCard extends androidx.appcompat.app.AppCompatActivity {
             try {
                 // A null loyaltyID makes encodeBarcode return null, which leaves the image view
                 // empty rather than failing.
-                barcode.setImageBitmap(encodeBarcode(loyaltyID, com.google.zxing.BarcodeFormat.CODE_128, 670, 70));
+                barcode.setImageBitmap(encodeBarcode(loyaltyID, BarcodeFormat.CODE_128, 670, 70));
             } catch (WriterException e) {
                 e.printStackTrace();
             }

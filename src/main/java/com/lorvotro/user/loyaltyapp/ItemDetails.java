@@ -1,6 +1,7 @@
 package com.lorvotro.user.loyaltyapp;
 
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
@@ -8,7 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ItemDetails extends androidx.appcompat.app.AppCompatActivity {
+public class ItemDetails extends AppCompatActivity {
 
     private static String DETAILS_URL = "https://www.retail-shop.example/ItemDetails.php";
     List<ItemEntry> items;
@@ -36,7 +42,7 @@ public class ItemDetails extends androidx.appcompat.app.AppCompatActivity {
         final String locationId = getIntent().getStringExtra("mobileNumber");
         final String token = getIntent().getStringExtra("token");
 
-        com.android.volley.toolbox.StringRequest detailsPost = new com.android.volley.toolbox.StringRequest(1, DETAILS_URL, new com.android.volley.Response.Listener<String>() {
+        StringRequest detailsPost = new StringRequest(Request.Method.POST, DETAILS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -78,7 +84,7 @@ public class ItemDetails extends androidx.appcompat.app.AppCompatActivity {
                 ItemAdapter recyclerViewAdapter = new ItemAdapter(ItemDetails.this, items);
                 recyclerView.setAdapter(recyclerViewAdapter);
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -101,8 +107,8 @@ public class ItemDetails extends androidx.appcompat.app.AppCompatActivity {
             }
         };
         // The policy arguments are 0, 1 and 1.0f; the zero is passed as the first value.
-        detailsPost.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(detailsPost);
+        detailsPost.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        Volley.newRequestQueue(this).add(detailsPost);
     }
 
     @Override

@@ -3,19 +3,22 @@ package com.lorvotro.user.loyaltyapp;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.razerdp.widget.animatedpieview.AnimatedPieView;
+import com.razerdp.widget.animatedpieview.AnimatedPieViewConfig;
+import com.razerdp.widget.animatedpieview.data.SimplePieInfo;
 
-public class ItemVp1 extends androidx.appcompat.app.AppCompatActivity {
+public class ItemVp1 extends AppCompatActivity {
 
     public void setupPieView(){
         // This setup needs item_vp set first, since it finds the pie view by ID in that layout.
         AnimatedPieView mAnimatedPieView = (AnimatedPieView) findViewById(R.id.animatedPieView);
-        com.razerdp.widget.animatedpieview.AnimatedPieViewConfig config = new com.razerdp.widget.animatedpieview.AnimatedPieViewConfig();
+        AnimatedPieViewConfig config = new AnimatedPieViewConfig();
         // Same two slices, 30 and 18, as in ItemVp, so both screens draw the same chart.
         config.startAngle(-90.0F)
-                .addData(new com.razerdp.widget.animatedpieview.data.SimplePieInfo(30, Color.parseColor("#ff0000"), "Title 1"))
-                .addData(new com.razerdp.widget.animatedpieview.data.SimplePieInfo(18, Color.parseColor("#000000"), "Title 2"))
+                .addData(new SimplePieInfo(30, Color.parseColor("#ff0000"), "Title 1"))
+                .addData(new SimplePieInfo(18, Color.parseColor("#000000"), "Title 2"))
                 .drawText(true)
                 .strokeMode(false)
                 .duration(2000L)

@@ -2,6 +2,7 @@ package com.lorvotro.user.loyaltyapp;
 
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuItem;
@@ -10,7 +11,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ItemVp2 extends androidx.appcompat.app.AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
+public class ItemVp2 extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
     /**
      * Posted to with the loyalty ID from the intent, stored in loyaltyId.
@@ -52,7 +57,7 @@ public class ItemVp2 extends androidx.appcompat.app.AppCompatActivity implements
 
 
     private void loadCustomerInfo() {
-        com.android.volley.toolbox.StringRequest loyaltyInfoPost = new com.android.volley.toolbox.StringRequest(1, LOYALTY_INFO_URL, new com.android.volley.Response.Listener<String>() {
+        StringRequest loyaltyInfoPost = new StringRequest(Request.Method.POST, LOYALTY_INFO_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -118,7 +123,7 @@ public class ItemVp2 extends androidx.appcompat.app.AppCompatActivity implements
                 }
             }
 
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ItemVp2.this, "Login Failed ", Toast.LENGTH_SHORT).show();
@@ -140,7 +145,7 @@ public class ItemVp2 extends androidx.appcompat.app.AppCompatActivity implements
         };
 
 
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(loyaltyInfoPost);
+        Volley.newRequestQueue(this).add(loyaltyInfoPost);
 
     }
 

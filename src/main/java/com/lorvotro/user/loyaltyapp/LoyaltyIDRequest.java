@@ -103,7 +103,7 @@ public class LoyaltyIDRequest extends AppCompatActivity {
                             Toast.makeText(LoyaltyIDRequest.this, "Loyalty ID not found", Toast.LENGTH_SHORT).show();
                         } else if (res.equals("2")) {
                             progressDialog.dismiss();
-                            Toast.makeText(com.lorvotro.user.loyaltyapp.LoyaltyIDRequest.this, "Mobile Number not found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoyaltyIDRequest.this, "Mobile Number not found", Toast.LENGTH_SHORT).show();
 
                         }
 

@@ -12,7 +12,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +40,7 @@ public class OnlineTransactionFragment extends Fragment {
         if(transactionIdField.getText().toString().isEmpty()) {
             Toast.makeText(getContext(), "Please Enter Transaction Id", Toast.LENGTH_LONG).show();
         }else {
-            com.android.volley.toolbox.StringRequest myReq = new com.android.volley.toolbox.StringRequest(1, ONLINE_TRANSACTION_URL, new com.android.volley.Response.Listener<String>() {
+            StringRequest myReq = new StringRequest(Request.Method.POST, ONLINE_TRANSACTION_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (!isAdded()) return; // left its screen before the answer came
@@ -76,7 +80,7 @@ public class OnlineTransactionFragment extends Fragment {
                             "Please recheck transaction ID or amount of transaction", Toast.LENGTH_LONG).show();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (!isAdded()) return;
@@ -94,7 +98,7 @@ public class OnlineTransactionFragment extends Fragment {
                 }
 
             };
-            com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext()).add(myReq);
+            Volley.newRequestQueue(getActivity().getApplicationContext()).add(myReq);
         }
     }
 

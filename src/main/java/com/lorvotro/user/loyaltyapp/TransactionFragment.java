@@ -13,7 +13,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +40,7 @@ public class TransactionFragment extends Fragment {
 
 
     private void lookupScannedTransaction(final String result){
-        com.android.volley.toolbox.StringRequest scanReq = new com.android.volley.toolbox.StringRequest(1, SCAN_URL, new com.android.volley.Response.Listener<String>() {
+        StringRequest scanReq = new StringRequest(Request.Method.POST, SCAN_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) return; // left its screen before the answer came
@@ -68,7 +72,7 @@ public class TransactionFragment extends Fragment {
                     Toast.makeText(getContext(), "Transaction ID not found ", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (!isAdded()) return;
@@ -84,7 +88,7 @@ public class TransactionFragment extends Fragment {
             }
 
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext()).add(scanReq);
+        Volley.newRequestQueue(getActivity().getApplicationContext()).add(scanReq);
 
     }
 
@@ -93,7 +97,7 @@ public class TransactionFragment extends Fragment {
         if(transactionIdField.getText().toString().isEmpty()) {
             Toast.makeText(getContext(), "Please Enter Transaction Id", Toast.LENGTH_LONG).show();
         }else {
-            com.android.volley.toolbox.StringRequest myReq = new com.android.volley.toolbox.StringRequest(1, TRANSACTION_URL, new com.android.volley.Response.Listener<String>() {
+            StringRequest myReq = new StringRequest(Request.Method.POST, TRANSACTION_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (!isAdded()) return; // left its screen before the answer came
@@ -132,7 +136,7 @@ public class TransactionFragment extends Fragment {
                                 "Please recheck transaction ID or amount of transaction", Toast.LENGTH_LONG).show();
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (!isAdded()) return;
@@ -150,7 +154,7 @@ public class TransactionFragment extends Fragment {
                 }
 
             };
-            com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext()).add(myReq);
+            Volley.newRequestQueue(getActivity().getApplicationContext()).add(myReq);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
@@ -17,7 +18,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +38,7 @@ import org.json.JSONObject;
  * Screen that lists the loyalty transactions for the period picked in the spinner. The list is
  * rebuilt from the server on every selection.
  */
-public class TransactionHistory extends androidx.appcompat.app.AppCompatActivity {
+public class TransactionHistory extends AppCompatActivity {
     List<Transaction> transactions;
     RecyclerView recyclerView;
     String selectedPeriod;
@@ -42,7 +48,7 @@ public class TransactionHistory extends androidx.appcompat.app.AppCompatActivity
     private Context appContext;
     private Activity activity;
     private static String historyUrl ="https://www.bluefieldmart.example/history.php";
-    private com.android.volley.Request<String> pendingRequest;
+    private Request<String> pendingRequest;
     /**
      * Posts the loyalty id and the period to the history endpoint, then appends one Transaction
      * per returned row. The caller must clear the list first, because rows are only ever added
@@ -52,7 +58,7 @@ public class TransactionHistory extends androidx.appcompat.app.AppCompatActivity
         final String loyaltyId= getIntent().getStringExtra("LoyaltyId");
         final String mobileNumber= getIntent().getStringExtra("mobileNumber");
         final String token= getIntent().getStringExtra("token");
-        com.android.volley.toolbox.StringRequest request= new com.android.volley.toolbox.StringRequest(1,historyUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest request= new StringRequest(Request.Method.POST, historyUrl, new Response.Listener<String>() {
             @Override
             public  void onResponse(String response) {
                 try {
@@ -97,7 +103,7 @@ public class TransactionHistory extends androidx.appcompat.app.AppCompatActivity
                 recyclerView.setAdapter(adapter);
             }
         },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
@@ -116,11 +122,11 @@ public class TransactionHistory extends androidx.appcompat.app.AppCompatActivity
             }
         };
         // Timeout 0 with one retry and backoff multiplier 1.
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,1,1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(0,1,1f));
         // An earlier period's answer still on its way would add its rows to this period's list.
         if (pendingRequest != null) pendingRequest.cancel();
         pendingRequest = request;
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
+        Volley.newRequestQueue(this).add(request);
 
     }
     /**

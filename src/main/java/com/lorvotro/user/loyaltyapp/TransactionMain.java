@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -13,7 +14,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +31,7 @@ import org.json.JSONObject;
  * Entry screen where a transaction id is typed or scanned, then checked against the server before
  * registration.
  */
-public class TransactionMain extends androidx.appcompat.app.AppCompatActivity {
+public class TransactionMain extends AppCompatActivity {
     EditText transactionIdInput;
     Button submitButton,  scanButton;
     String transactionId;
@@ -38,7 +43,7 @@ public class TransactionMain extends androidx.appcompat.app.AppCompatActivity {
      * rows, the last row wins.
      */
     private void lookupTransactionId(final String tKey){
-        com.android.volley.toolbox.StringRequest request= new com.android.volley.toolbox.StringRequest(1,scanTransactionUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest request= new StringRequest(Request.Method.POST, scanTransactionUrl, new Response.Listener<String>() {
             @Override
             public  void onResponse(String response) {
                 try {
@@ -67,7 +72,7 @@ public class TransactionMain extends androidx.appcompat.app.AppCompatActivity {
 
             }
         },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
@@ -81,7 +86,7 @@ public class TransactionMain extends androidx.appcompat.app.AppCompatActivity {
                 return hashMap;
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
+        Volley.newRequestQueue(this).add(request);
     }
     /**
      * Empty input is rejected locally with no request sent. Any other text is sent with "NSMB"
@@ -92,7 +97,7 @@ public class TransactionMain extends androidx.appcompat.app.AppCompatActivity {
             Toast.makeText(TransactionMain.this,"Please Enter Transaction Id", Toast.LENGTH_LONG).show();
         }
         else {
-            com.android.volley.toolbox.StringRequest request= new com.android.volley.toolbox.StringRequest(1,loyaltyTransactionUrl, new com.android.volley.Response.Listener<String>() {
+            StringRequest request= new StringRequest(Request.Method.POST, loyaltyTransactionUrl, new Response.Listener<String>() {
                 @Override
                 public  void onResponse(String response) {
 
@@ -134,7 +139,7 @@ public class TransactionMain extends androidx.appcompat.app.AppCompatActivity {
                     }
                 }
             },
-                    new com.android.volley.Response.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // This runs on any network or server error, not only for a low amount.
@@ -154,7 +159,7 @@ public class TransactionMain extends androidx.appcompat.app.AppCompatActivity {
                     return hashMap;
                 }
             };
-            com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
+            Volley.newRequestQueue(this).add(request);
         }
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -3,6 +3,8 @@ package com.lorvotro.user.loyaltyapp;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
@@ -15,7 +17,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +37,7 @@ import org.json.JSONObject;
  * Lists vouchers filtered by type. Every spinner change clears the list and reloads it from the
  * server.
  */
-public class VoucherScreen extends androidx.appcompat.app.AppCompatActivity {
+public class VoucherScreen extends AppCompatActivity {
     private static String vouchersUrl = "https://www.bluefieldmart.example/VoucherScreen.php";
     List<VoucherRecord> vouchers;
     RecyclerView recyclerView;
@@ -39,13 +46,13 @@ public class VoucherScreen extends androidx.appcompat.app.AppCompatActivity {
     private ArrayAdapter filterAdapter;
     private int selectedFilter = 0;
     String mobileNumber, loyaltyId, token;
-    private com.android.volley.Request<String> pendingRequest;
+    private Request<String> pendingRequest;
     /**
      * The description is sent as the filter; "All Vouchers" maps to "Voucher Implementation". Rows
      * are appended, so the caller clears vouchers first.
      */
     private void loadVouchers(final String description){
-        com.android.volley.toolbox.StringRequest request= new com.android.volley.toolbox.StringRequest(1,vouchersUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest request= new StringRequest(Request.Method.POST, vouchersUrl, new Response.Listener<String>() {
             @Override
             public  void onResponse(String response) {
                 try {
@@ -92,7 +99,7 @@ public class VoucherScreen extends androidx.appcompat.app.AppCompatActivity {
 
             }
         },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
@@ -112,16 +119,16 @@ public class VoucherScreen extends androidx.appcompat.app.AppCompatActivity {
         };
         // Timeout 0 with one retry and backoff multiplier 1, the same settings as the history
         // screen.
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,1,1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(0,1,1f));
         // An earlier filter's answer still on its way would add its rows to this filter's list.
         if (pendingRequest != null) pendingRequest.cancel();
         pendingRequest = request;
-        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
 
     }
 
     public void showMessage(String title,String message){
-        androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(VoucherScreen.this);
+        AlertDialog.Builder builder=new AlertDialog.Builder(VoucherScreen.this);
         builder.setCancelable(true);
         builder.setTitle(title);
         builder.setMessage(message);

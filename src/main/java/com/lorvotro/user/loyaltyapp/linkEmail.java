@@ -14,7 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +47,7 @@ public class linkEmail extends AppCompatActivity {
 
         final String enteredCode = code;
 
-        com.android.volley.toolbox.StringRequest myReq = new com.android.volley.toolbox.StringRequest(1, VERIFY_URL, new com.android.volley.Response.Listener<String>() {
+        StringRequest myReq = new StringRequest(Request.Method.POST, VERIFY_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -75,7 +79,7 @@ public class linkEmail extends AppCompatActivity {
                 }
             }
 
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(linkEmail.this, "Failed " + error.toString(), Toast.LENGTH_LONG).show();
@@ -96,7 +100,7 @@ public class linkEmail extends AppCompatActivity {
                 return params;
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(myReq);
+        Volley.newRequestQueue(this).add(myReq);
 
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import android.util.Log;
 import android.view.Gravity;
@@ -17,9 +18,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.EncodeHintType;
@@ -35,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class screen extends androidx.appcompat.app.AppCompatActivity {
+public class screen extends AppCompatActivity {
     TextView transactionTypeView, itemsView, storeView, subtotalPriceView, amountView, discountView, paymentAmountView, paymentTypeView, businessDateView, transactionIdView, awardedPointsView, redeemedPointsView, textIdView, summaryView, paymentView, transactionView, loyaltyPointsView, receiptView, subtotalView, vatView, totalVatView, dateView, tranIdView, awardedView, redeemedView;
     TableLayout tableLayout;
     TableRow paymentRow;
@@ -71,7 +74,7 @@ public class screen extends androidx.appcompat.app.AppCompatActivity {
         final String amount = this.getIntent().getStringExtra("amount");
         final String transactionId = this.getIntent().getStringExtra("transactionID");
 
-        StringRequest stringRequest = new StringRequest(1, "https://www.loyalty-points.example/historycard.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.loyalty-points.example/historycard.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -168,7 +171,7 @@ public class screen extends androidx.appcompat.app.AppCompatActivity {
                 return getParams;
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void loadPaymentDetails(){
@@ -179,7 +182,7 @@ public class screen extends androidx.appcompat.app.AppCompatActivity {
         Log.d("LoyaltyId", amount);
         Log.d("transactionID", transactionId);
 
-        StringRequest stringRequest = new StringRequest(1, "https://www.loyalty-points.example/historyPaymentDetails.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.loyalty-points.example/historyPaymentDetails.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -259,7 +262,7 @@ public class screen extends androidx.appcompat.app.AppCompatActivity {
                 return getParams;
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     Bitmap createBarcodeBitmap(String response, BarcodeFormat format, int widthPix, int heightPix) throws WriterException {
