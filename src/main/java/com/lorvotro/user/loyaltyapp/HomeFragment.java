@@ -155,8 +155,8 @@ public class HomeFragment extends Fragment {
         if (awarded == 0 && redeemed == 0 && available == 0) {
 
             CardView cardView = (CardView) view.findViewById(R.id.cardView);
-            cardView.setVisibility(view.GONE);
-            NoData.setVisibility(view.VISIBLE);
+            cardView.setVisibility(View.GONE);
+            NoData.setVisibility(View.VISIBLE);
             NoData.setGravity(Gravity.CENTER);
 
         } else {
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment {
             for (int c : MY_COLORS) colors.add(c);
 
             dataset.setColors(colors);
-            dataset.setSliceSpace((float) 0);
+            dataset.setSliceSpace(0f);
             dataset.setValueTextSize(13f);
 
             pieChart.setDrawHoleEnabled(false);

@@ -211,10 +211,10 @@ public class dashboard extends AppCompatActivity
                 // getNetworkInfo(int) returns null for a network type the device lacks.
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(
                         CONNECTIVITY_SERVICE);
-                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                // Mobile (0) or Wi-Fi (1) must be connected to load the history
+                // Mobile or Wi-Fi must be connected to load the history
                 if( mobileInfo != null && mobileInfo.getState() ==
                         NetworkInfo.State.CONNECTED ||
                         wifiInfo != null && wifiInfo.getState() ==
@@ -276,7 +276,7 @@ public class dashboard extends AppCompatActivity
                 i.setType("plain/text");
                 String aEmailList[] = { "customer.care@store.example" };
 
-                i.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
+                i.putExtra(Intent.EXTRA_EMAIL, aEmailList);
                 i.setType("message/rfc822");
                 intent = Intent.createChooser(i, "Choose an email");
                 startActivity(intent);
@@ -426,7 +426,7 @@ public class dashboard extends AppCompatActivity
     // The back key is swallowed on this screen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         } else {
             return super.onKeyDown(keyCode,event);

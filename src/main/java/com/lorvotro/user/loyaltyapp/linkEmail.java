@@ -134,7 +134,7 @@ public class linkEmail extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 1) {
-                    codeField2.requestFocus(130);
+                    codeField2.requestFocus(View.FOCUS_DOWN);
                 }
             }
 
@@ -151,10 +151,10 @@ public class linkEmail extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 0) {
-                    codeField1.requestFocus(130);
+                    codeField1.requestFocus(View.FOCUS_DOWN);
                 } else {
                     if (s.length() == 1) {
-                        codeField3.requestFocus(130);
+                        codeField3.requestFocus(View.FOCUS_DOWN);
                     }
                 }
 
@@ -173,10 +173,10 @@ public class linkEmail extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 0) {
-                    codeField2.requestFocus(130);
+                    codeField2.requestFocus(View.FOCUS_DOWN);
                 } else {
                     if (s.length() == 1) {
-                        codeField4.requestFocus(130);
+                        codeField4.requestFocus(View.FOCUS_DOWN);
                     }
                 }
             }
@@ -194,10 +194,10 @@ public class linkEmail extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 0) {
-                    codeField3.requestFocus(130);
+                    codeField3.requestFocus(View.FOCUS_DOWN);
                 } else {
                     if (s.length() == 1) {
-                        codeField5.requestFocus(130);
+                        codeField5.requestFocus(View.FOCUS_DOWN);
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class linkEmail extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 0) {
-                    codeField4.requestFocus(130);
+                    codeField4.requestFocus(View.FOCUS_DOWN);
                 }
             }
 
