@@ -63,11 +63,11 @@ public class CardFragment extends Fragment {
             return null;
         }
 
-        Map<EncodeHintType,Object> barcodeHings = null;
+        Map<EncodeHintType,Object> barcodeHints = null;
         String encoding = chooseCharset(contents);
         if (encoding != null) {
-            barcodeHings = new EnumMap<EncodeHintType,Object>(EncodeHintType.class);
-            barcodeHings.put(EncodeHintType.CHARACTER_SET, encoding);
+            barcodeHints = new EnumMap<EncodeHintType,Object>(EncodeHintType.class);
+            barcodeHints.put(EncodeHintType.CHARACTER_SET, encoding);
         }
 
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
@@ -75,7 +75,7 @@ public class CardFragment extends Fragment {
 
         try {
             result = multiFormatWriter.encode(contents, format,
-                    desiredWidth, desiredHeight, barcodeHings);
+                    desiredWidth, desiredHeight, barcodeHints);
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -86,7 +86,7 @@ public class CustomerUpdate extends AppCompatActivity
                 ((dob.charAt(4)=='-' && dob.charAt(7)=='-')             ||
                 (dob.charAt(4)=='-' && dob.charAt(6)=='-'))                             )
         {
-            StringRequest val = new StringRequest(Request.Method.POST, updateUrl, new Response.Listener<String>()
+            StringRequest updateRequest = new StringRequest(Request.Method.POST, updateUrl, new Response.Listener<String>()
                     {
                         @Override
                         public void onResponse( String response )
@@ -149,7 +149,7 @@ public class CustomerUpdate extends AppCompatActivity
             };
             // The request is queued asynchronously; the callbacks above run later on response or
             // error.
-            Volley.newRequestQueue(this).add( val );
+            Volley.newRequestQueue(this).add( updateRequest );
         }
         else
         {
@@ -219,18 +219,18 @@ public class CustomerUpdate extends AppCompatActivity
         // The current value sits at index 0, so the spinner opens on it. A null gender extra makes
         // equals throw.
         genderList.add(0,gender);
-        String one;
+        String otherGender;
 
         // The list always has two entries: the current gender and the other one.
         if(gender.equals("Male"))
         {
-            one = "Female";
+            otherGender = "Female";
         }
         else
         {
-            one = "Male";
+            otherGender = "Male";
         }
-        genderList.add(one);
+        genderList.add(otherGender);
 
         genderAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, genderList) {
             @Override
@@ -368,19 +368,19 @@ public class CustomerUpdate extends AppCompatActivity
         maritalSpinner = (Spinner) findViewById(R.id.maritalstatus);
         final List<String> maritalList = new ArrayList<>();
         maritalList.add(0,marryd);
-        String un;
+        String otherMarital;
 
         // Anything other than "Single" (including "Married") yields "Single" as the alternative. A
         // null extra makes equals throw.
         if(marryd.equals("Single"))
         {
-            un = "Married";
+            otherMarital = "Married";
         }
         else
         {
-            un = "Single";
+            otherMarital = "Single";
         }
-        maritalList.add(un);
+        maritalList.add(otherMarital);
 
         maritalAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, maritalList) {
             @Override

@@ -36,8 +36,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder pvh = (ItemViewHolder) holder;
-        bindViewHolder(pvh, position);
+        bindViewHolder((ItemViewHolder) holder, position);
     }
 
     public void bindViewHolder(ItemViewHolder holder, int position) {

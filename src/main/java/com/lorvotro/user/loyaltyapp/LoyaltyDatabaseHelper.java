@@ -33,19 +33,19 @@ public class LoyaltyDatabaseHelper extends SQLiteOpenHelper {
     public boolean insertRecord(String token ,String serviceUserName ,String nic, String mobileNumber , String transactionId, String loyaltyId, String awardedPoints, String redeemedPoints, String availablePoints ){
 
         SQLiteDatabase db= this.getWritableDatabase();
-        ContentValues p= new ContentValues();
-     p.put("Token",token);
-     p.put("NIC",nic);
-        p.put("AwardedPoints",awardedPoints);
-        p.put("RedeemedPoints",redeemedPoints);
-        p.put("AvailablePoints",availablePoints);
-        p.put("LoyaltyId",loyaltyId);
-     p.put("Name",serviceUserName) ;
-     p.put("TransactionId",transactionId);
-     p.put("MobileNumber",mobileNumber);
-        long r=db.insert("LoyaltyApp", null,p);
+        ContentValues values= new ContentValues();
+     values.put("Token",token);
+     values.put("NIC",nic);
+        values.put("AwardedPoints",awardedPoints);
+        values.put("RedeemedPoints",redeemedPoints);
+        values.put("AvailablePoints",availablePoints);
+        values.put("LoyaltyId",loyaltyId);
+     values.put("Name",serviceUserName) ;
+     values.put("TransactionId",transactionId);
+     values.put("MobileNumber",mobileNumber);
+        long rowId=db.insert("LoyaltyApp", null,values);
      // insert returns -1 on failure, otherwise the new row id.
-     if(r==-1)
+     if(rowId==-1)
          return false;
 
      else

@@ -349,8 +349,7 @@ public class LoyaltyIDMobileVerification extends AppCompatActivity {
                 String fifth = codeField5.getText().toString();
                 verifyButton.requestFocus();
 
-                String code = new StringBuilder(first).append(second).append(third).append(fourth).append(fifth).toString();
-                LoyaltyIDMobileVerification.this.code = code;
+                code = new StringBuilder(first).append(second).append(third).append(fourth).append(fifth).toString();
 
                 submitVerificationCode();
             }

@@ -39,8 +39,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ProductViewHolder pvh = (ProductViewHolder) holder;
-        bindViewHolder(pvh, position);
+        bindViewHolder((ProductViewHolder) holder, position);
     }
 
     public void bindViewHolder(ProductViewHolder holder, int position) {

@@ -65,20 +65,20 @@ public class TransactionHistory extends AppCompatActivity {
                 try {
                     JSONObject res = new JSONObject(response);
                     String SUCCESS = res.getString("success");
-                    JSONArray POINTS = res.getJSONArray("login");
+                    JSONArray rows = res.getJSONArray("login");
                     if(SUCCESS.equals("1")){
                         // The rows come from the "login" array even on this screen. A missing
                         // array throws before success is checked, so it lands in the catch below.
-                        for(int count = 0; count <POINTS.length();count++) {
-                            JSONObject calculatedPoints = POINTS.getJSONObject(count);
-                            String TID=calculatedPoints.getString("TransactionID");
-                            Log.d("TransactionID",calculatedPoints.getString("TransactionID"));
-                            String AMOUNT=calculatedPoints.getString("Amount");
-                            Log.d("Amount", calculatedPoints.getString("Amount"));
-                            String BDATE=calculatedPoints.getString("TrxBusinessDate");
-                            Log.d("TrxBusinessDate", calculatedPoints.getString("TrxBusinessDate"));
-                            String LID = calculatedPoints.getString("LoyaltyID");
-                            Log.d("LoyaltyID", calculatedPoints.getString("LoyaltyID").toString());
+                        for(int count = 0; count <rows.length();count++) {
+                            JSONObject row = rows.getJSONObject(count);
+                            String TID=row.getString("TransactionID");
+                            Log.d("TransactionID",row.getString("TransactionID"));
+                            String AMOUNT=row.getString("Amount");
+                            Log.d("Amount", row.getString("Amount"));
+                            String BDATE=row.getString("TrxBusinessDate");
+                            Log.d("TrxBusinessDate", row.getString("TrxBusinessDate"));
+                            String LID = row.getString("LoyaltyID");
+                            Log.d("LoyaltyID", row.getString("LoyaltyID"));
                             Transaction hist = new Transaction(TID, AMOUNT, BDATE, LID);
                             transactions.add(hist);
                         }

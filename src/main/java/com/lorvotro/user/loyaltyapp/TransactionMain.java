@@ -49,11 +49,11 @@ public class TransactionMain extends AppCompatActivity {
                 try {
                     JSONObject res = new JSONObject(response);
                     String SUCCESS= res.getString("success");
-                    JSONArray POINTS = res.getJSONArray("login");
+                    JSONArray rows = res.getJSONArray("login");
                     if(SUCCESS.equals("1")){
-                        for(int count = 0; count <POINTS.length();count++){
-                            JSONObject INFO =POINTS.getJSONObject(count);
-                            String transactionId = INFO.getString("TransactionId");
+                        for(int count = 0; count <rows.length();count++){
+                            JSONObject row =rows.getJSONObject(count);
+                            String transactionId = row.getString("TransactionId");
                             // strip the 4-character prefix; "NSMB" is put back when the id is verified
                             String finalizedId= transactionId.trim().substring(4);
                             transactionIdInput.setText(finalizedId);
@@ -104,15 +104,15 @@ public class TransactionMain extends AppCompatActivity {
                     try {
                         JSONObject res = new JSONObject(response);
                         String SUCCESS= res.getString("success");
-                        JSONArray POINTS = res.getJSONArray("login");
+                        JSONArray rows = res.getJSONArray("login");
                         if(SUCCESS.equals("1")){
-                            for(int count = 0; count <POINTS.length();count++){
-                                JSONObject INFO =POINTS.getJSONObject(count);
-                                String token = INFO.getString("token");
+                            for(int count = 0; count <rows.length();count++){
+                                JSONObject row =rows.getJSONObject(count);
+                                String token = row.getString("token");
 
-                                String t_id = INFO.getString("TransactionId").trim();
+                                String t_id = row.getString("TransactionId").trim();
 
-                                Double total = INFO.getDouble("Total");
+                                Double total = row.getDouble("Total");
                                 // Only totals of 5000 or more move on to registration. Anything
                                 // below gets the same message as an invalid id.
                                 if(total>=5000) {

@@ -61,7 +61,7 @@ public class VoucherAdapter extends RecyclerView.Adapter {
      */
     class GiftViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView  line2Text,line4Text,line6Text,loyaltyText;
+        TextView  amountText,balanceText,validityText,loyaltyText;
         ImageView barcodeImage;
 
 
@@ -69,9 +69,9 @@ public class VoucherAdapter extends RecyclerView.Adapter {
         public GiftViewHolder(View itemView) {
             super(itemView);
 
-            line2Text = itemView.findViewById(R.id.txt2);
-            line4Text = itemView.findViewById(R.id.txt4);
-            line6Text = itemView.findViewById(R.id.txt6);
+            amountText = itemView.findViewById(R.id.txt2);
+            balanceText = itemView.findViewById(R.id.txt4);
+            validityText = itemView.findViewById(R.id.txt6);
             barcodeImage = itemView.findViewById(R.id.imageview);
             loyaltyText =itemView.findViewById(R.id.loyalty);
             itemView.setOnClickListener(this);
@@ -96,16 +96,16 @@ public class VoucherAdapter extends RecyclerView.Adapter {
      */
     class CreditViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView  line2Text,line4Text,line6Text,loyaltyText;
+        TextView  amountText,balanceText,validityText,loyaltyText;
         ImageView barcodeImage;
 
 
 
         public CreditViewHolder(View itemView) {
             super(itemView);
-            line2Text = itemView.findViewById(R.id.txt2);
-            line4Text = itemView.findViewById(R.id.txt4);
-            line6Text = itemView.findViewById(R.id.txt6);
+            amountText = itemView.findViewById(R.id.txt2);
+            balanceText = itemView.findViewById(R.id.txt4);
+            validityText = itemView.findViewById(R.id.txt6);
             barcodeImage = itemView.findViewById(R.id.imageview);
             loyaltyText =itemView.findViewById(R.id.loyalty);
             itemView.setOnClickListener(this);
@@ -125,9 +125,9 @@ public class VoucherAdapter extends RecyclerView.Adapter {
      * the back is showing, so the animation is reversed to turn the card back to its face.
      */
     private void flipCard(View itemView) {
-        View rootLayout = (View) itemView.findViewById(R.id.main_activity_root);
-        View cardFace=(View) itemView.findViewById(R.id.main_activity_card_face);
-        View cardBack=(View) itemView.findViewById(R.id.main_activity_card_back);
+        View rootLayout = itemView.findViewById(R.id.main_activity_root);
+        View cardFace=itemView.findViewById(R.id.main_activity_card_face);
+        View cardBack=itemView.findViewById(R.id.main_activity_card_back);
         FlipAnimation flipAnimation = new FlipAnimation(cardFace,cardBack);
         if (cardFace.getVisibility() == View.GONE)
         {
@@ -194,9 +194,9 @@ public class VoucherAdapter extends RecyclerView.Adapter {
 
 
             itemHolder.loyaltyText.setText(items.get(position).getCode().trim());
-            itemHolder.line2Text.setText(items.get(position).getLine2());
-            itemHolder.line4Text.setText(items.get(position).getLine4());
-            itemHolder.line6Text.setText(items.get(position).getLine6());
+            itemHolder.amountText.setText(items.get(position).getAmount());
+            itemHolder.balanceText.setText(items.get(position).getBalance());
+            itemHolder.validityText.setText(items.get(position).getValidity());
 
             // The trimmed code is shown as text and encoded, so the label and the barcode match.
             String data = (items.get(position).getCode().trim());
@@ -216,9 +216,9 @@ public class VoucherAdapter extends RecyclerView.Adapter {
             CreditViewHolder itemHolder =  (CreditViewHolder) holder;
 
             itemHolder.loyaltyText.setText(items.get(position).getCode().trim());
-            itemHolder.line2Text.setText(items.get(position).getLine2());
-            itemHolder.line4Text.setText(items.get(position).getLine4());
-            itemHolder.line6Text.setText(items.get(position).getLine6());
+            itemHolder.amountText.setText(items.get(position).getAmount());
+            itemHolder.balanceText.setText(items.get(position).getBalance());
+            itemHolder.validityText.setText(items.get(position).getValidity());
 
             String data = (items.get(position).getCode().trim());
 

@@ -58,26 +58,26 @@ public class VoucherScreen extends AppCompatActivity {
                 try {
                     JSONObject res = new JSONObject(response);
                     String SUCCESS= res.getString("success");
-                    JSONArray POINTS = res.getJSONArray("login");
+                    JSONArray rows = res.getJSONArray("login");
                     if(SUCCESS.equals("1")){
-                        for(int count = 0; count < POINTS.length() ; count++) {
+                        for(int count = 0; count < rows.length() ; count++) {
 
-                            JSONObject calculatedPoints = POINTS.getJSONObject(count);
+                            JSONObject row = rows.getJSONObject(count);
 
-                            String DESCRIPTION = calculatedPoints.getString("Description");
-                            Log.d("Description", calculatedPoints.getString("Description"));
+                            String DESCRIPTION = row.getString("Description");
+                            Log.d("Description", row.getString("Description"));
 
-                            String AMOUNT = calculatedPoints.getString("Amount");
-                            Log.d("Amount", calculatedPoints.getString("Amount"));
+                            String AMOUNT = row.getString("Amount");
+                            Log.d("Amount", row.getString("Amount"));
 
-                            String BALANCE = calculatedPoints.getString("Balance");
-                            Log.d("Balance", calculatedPoints.getString("Balance"));
+                            String BALANCE = row.getString("Balance");
+                            Log.d("Balance", row.getString("Balance"));
 
-                            String VALIDITY =calculatedPoints.getString("Validity");
-                            Log.d("Validity",calculatedPoints.getString("Validity"));
+                            String VALIDITY =row.getString("Validity");
+                            Log.d("Validity",row.getString("Validity"));
 
-                            String VOUCHERKEY =calculatedPoints.getString("SerialKey");
-                            Log.d("SerialKey",calculatedPoints.getString("SerialKey"));
+                            String VOUCHERKEY =row.getString("SerialKey");
+                            Log.d("SerialKey",row.getString("SerialKey"));
 
                             VoucherRecord voucher = new VoucherRecord(AMOUNT, BALANCE , VALIDITY, DESCRIPTION, VOUCHERKEY, loyaltyId);
                             vouchers.add(voucher);

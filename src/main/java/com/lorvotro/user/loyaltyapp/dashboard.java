@@ -76,12 +76,10 @@ public class dashboard extends AppCompatActivity
                             .beginTransaction();
                     switch (item.getItemId()) {
                         case R.id.navigation_home:
-                            Fragment hfragment = new HomeFragment();
-                            transition.replace(R.id.content, hfragment).commit();
+                            transition.replace(R.id.content, new HomeFragment()).commit();
                             return true;
                         case R.id.navigation_card:
-                            Fragment cfragment = new CardFragment();
-                            transition.replace(R.id.content, cfragment).commit();
+                            transition.replace(R.id.content, new CardFragment()).commit();
                             return true;
                     }
                     // Returning false leaves the tapped item unselected in the bar.
@@ -435,9 +433,7 @@ public class dashboard extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        // The id is read but not used. Every item goes to the default handling.
+        // Every item goes to the default handling.
         return super.onOptionsItemSelected(item);
     }
 }

@@ -164,12 +164,12 @@ public class screen extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> getParams = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                getParams.put("LoyaltyId", amount);
-                getParams.put("TransactionID", transactionId);
+                params.put("LoyaltyId", amount);
+                params.put("TransactionID", transactionId);
 
-                return getParams;
+                return params;
             }
         };
         Volley.newRequestQueue(this).add(stringRequest);
@@ -255,12 +255,12 @@ public class screen extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> getParams = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                getParams.put("LoyaltyId", amount);
-                getParams.put("TransactionID", transactionId);
+                params.put("LoyaltyId", amount);
+                params.put("TransactionID", transactionId);
 
-                return getParams;
+                return params;
             }
         };
         Volley.newRequestQueue(this).add(stringRequest);
@@ -268,7 +268,7 @@ public class screen extends AppCompatActivity {
 
     Bitmap createBarcodeBitmap(String response, BarcodeFormat format, int widthPix, int heightPix) throws WriterException {
         if (response == null) {
-            return (null);
+            return null;
         }
 
         EnumMap<EncodeHintType, Object> hints = null;
@@ -283,7 +283,7 @@ public class screen extends AppCompatActivity {
         try {
             bitMatrix = myWriter.encode(response, format, widthPix, heightPix, hints);
         } catch (IllegalArgumentException e) {
-            return (null);
+            return null;
         }
         int bmWidth = bitMatrix.getWidth();
         int bmHeight = bitMatrix.getHeight();
@@ -302,7 +302,7 @@ public class screen extends AppCompatActivity {
                 Bitmap.Config. ARGB_8888 );
         bitmap.setPixels(pixels, 0, bmWidth, 0, 0, bmWidth, bmHeight);
 
-        return (bitmap);
+        return bitmap;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
