@@ -116,22 +116,18 @@ public class CardFragment extends Fragment {
 
         Typeface face = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Regular.ttf");
         Typeface face1 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Bold.ttf");
-        Typeface face2 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-SemiBold.ttf");
-        Typeface media = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Medium.ttf");
         Typeface light = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Light.ttf");
 
         // getExtras() returns null when the intent has no extras, and the next line would then
         // throw.
         Bundle bundle = getActivity().getIntent().getExtras();
 
-        String token = bundle.getString("token");
         String awardedPoints = bundle.getString("AwardedPoints");
         String redeemedPoints = bundle.getString("RedeemedPoints");
         String availablePoints = bundle.getString("AvailablePoints");
         String loyaltyId = bundle.getString("LoyaltyId");
         String customerName = bundle.getString("Name");
         String mobileNumber = bundle.getString("mobileNumber");
-        String address3 = bundle.getString("Address3");
 
 
 

@@ -20,18 +20,6 @@ public class Disclaimer extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disclaimer);
 
-        // These extras are read but not used anywhere on this screen.
-        String accpoints  = getIntent().getStringExtra( "AwardedPoints"       );
-        String redeemedpts= getIntent().getStringExtra( "RedeemedPoints"      );
-        String avlblpts   = getIntent().getStringExtra( "AvailablePoints"     );
-        String loyaltyid  = getIntent().getStringExtra( "LoyaltyId"           );
-        String Name       = getIntent().getStringExtra( "Name"                );
-        String fax        = getIntent().getStringExtra( "FaxNumber"           );
-        String Adrs       = getIntent().getStringExtra( "Address2"            );
-        String Adrd       = getIntent().getStringExtra( "Address3"            );
-        String moblie     = getIntent().getStringExtra( "mobileNumber"        );
-        String token      = getIntent().getStringExtra( "token"               );
-
         ImageView imageView1    = (ImageView) findViewById(R.id.image123);
 
         // Tapping the image starts SplashScreen without finishing this activity, so Back can

@@ -58,22 +58,18 @@ public class HomeFragment extends Fragment {
 
         Typeface face = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Regular.ttf");
         Typeface face1 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Bold.ttf");
-        Typeface face2 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-SemiBold.ttf");
-        Typeface media = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Medium.ttf");
         Typeface light = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Light.ttf");
 
         // The points come from the activity's intent as strings. A null bundle or missing extra
         // throws here, in Log.d, or in parseInt.
         Bundle bundle = getActivity().getIntent().getExtras();
 
-        String token = bundle.getString("token");
         final String awardedPoints = bundle.getString("AwardedPoints");
         final String redeemedPoints = bundle.getString("RedeemedPoints");
         final String availablePoints = bundle.getString("AvailablePoints");
         String loyaltyId = bundle.getString("LoyaltyId");
         String customerName = bundle.getString("Name");
         String mobileNumber = bundle.getString("mobileNumber");
-        String address3 = bundle.getString("Address3");
 
 
         text = (TextView) view.findViewById(R.id.text);

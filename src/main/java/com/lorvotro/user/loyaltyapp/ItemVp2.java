@@ -175,11 +175,7 @@ public class ItemVp2 extends AppCompatActivity implements PopupMenu.OnMenuItemCl
         setContentView(R.layout.item_vp2);
 
 
-        final String awardedPoints = getIntent().getStringExtra("AwardedPoints");
-        final String redeemedPoints = getIntent().getStringExtra("RedeemedPoints");
-        final String availablePoints = getIntent().getStringExtra("AvailablePoints");
          loyaltyId = getIntent().getStringExtra("LoyaltyId");
-        final String name = getIntent().getStringExtra("Name");
 
 
         editButton = (Button) findViewById(R.id.editBtn);

@@ -333,8 +333,6 @@ public class dashboard extends AppCompatActivity
 
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
         Typeface face1 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
-        Typeface face2 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-SemiBold.ttf");
-        Typeface media = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Medium.ttf");
         Typeface light = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
 
 
@@ -374,7 +372,6 @@ public class dashboard extends AppCompatActivity
         faxNumber = this.getIntent().getStringExtra("FaxNumber");
 
         address2 = this.getIntent().getStringExtra("Address2");
-        String address3 = this.getIntent().getStringExtra("Address3");
 
         token = this.getIntent().getStringExtra("token");
 
