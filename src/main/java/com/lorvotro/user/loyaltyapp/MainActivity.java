@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity {
                         String redeemedPoints = jo.getString("RedeemedPoints").trim();
                         String availablePoints = jo.getString("AvailablePoints").trim();
 
-                        PreferenceStore.setFirstValue(mobile, activity);
-                        PreferenceStore.setSecondValue(password, activity);
-                        PreferenceStore.setThirdValue(token, activity);
+                        PreferenceStore.setMobile(mobile, activity);
+                        PreferenceStore.setPassword(password, activity);
+                        PreferenceStore.setToken(token, activity);
                         new LoyaltyDatabaseHelper(activity).insertRecord(token, name, faxNumber, mobileNumber,
                                 transactionId, loyaltyId, awardedPoints, redeemedPoints, availablePoints);
 

@@ -6,12 +6,12 @@ import android.preference.PreferenceManager;
 
 public class PreferenceStore {
 
-    public static String getFirstValue(Context ctx) {
+    public static String getMobile(Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         return prefs.getString(PreferenceKeys.mobileKey, "000");
     }
 
-    public static boolean setFirstValue(String value, Context ctx) {
+    public static boolean setMobile(String value, Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -22,12 +22,12 @@ public class PreferenceStore {
         return true;
     }
 
-    public static String getSecondValue(Context ctx) {
+    public static String getPassword(Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         return prefs.getString(PreferenceKeys.passwordKey, "000");
     }
 
-    public static boolean setSecondValue(String value, Context ctx) {
+    public static boolean setPassword(String value, Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PreferenceKeys.passwordKey,value);
@@ -37,12 +37,12 @@ public class PreferenceStore {
         return true;
     }
 
-    public static String getThirdValue(Context ctx) {
+    public static String getToken(Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         return prefs.getString(PreferenceKeys.tokenKey, "000");
     }
 
-    public static boolean setThirdValue(String value, Context ctx) {
+    public static boolean setToken(String value, Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PreferenceKeys.tokenKey,value);
@@ -52,21 +52,21 @@ public class PreferenceStore {
         return true;
     }
 
-    public static boolean removeFirstValue(String key, Context ctx) {
+    public static boolean removeMobile(String key, Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(key).apply();
         return true;
     }
 
-    public static boolean removeSecondValue(String key, Context ctx) {
+    public static boolean removePassword(String key, Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(key).apply();
         return true;
     }
 
-    public static boolean removeThirdValue(String key, Context ctx) {
+    public static boolean removeToken(String key, Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(key).apply();

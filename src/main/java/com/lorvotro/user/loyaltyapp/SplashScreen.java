@@ -25,11 +25,11 @@ public class SplashScreen extends AppCompatActivity {
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
         ((TextView) findViewById(R.id.splashTitle)).setTypeface(face);
 
-        String mobile = PreferenceStore.getFirstValue(this);
+        String mobile = PreferenceStore.getMobile(this);
         if (mobile.equals("000")) {
             openLogin();
         } else {
-            MainActivity.login(this, mobile, PreferenceStore.getSecondValue(this), new Response.Listener<String>() {
+            MainActivity.login(this, mobile, PreferenceStore.getPassword(this), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String res) {
                     openLogin();

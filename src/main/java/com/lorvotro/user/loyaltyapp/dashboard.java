@@ -254,14 +254,14 @@ public class dashboard extends AppCompatActivity
                 intent = new Intent(this,MainActivity.class);
 
                 // Clear the stored login data before going back to the login screen
-                PreferenceStore.removeFirstValue(PreferenceKeys.mobileKey,this);
-                PreferenceStore.removeSecondValue(PreferenceKeys.passwordKey,this);
-                PreferenceStore.removeThirdValue(PreferenceKeys.tokenKey,this);
+                PreferenceStore.removeMobile(PreferenceKeys.mobileKey,this);
+                PreferenceStore.removePassword(PreferenceKeys.passwordKey,this);
+                PreferenceStore.removeToken(PreferenceKeys.tokenKey,this);
 
 
-                // This runs after the removal, so it logs whatever getFirstValue returns for a
+                // This runs after the removal, so it logs whatever getMobile returns for a
                 // removed key.
-                Log.d("sharedMobile",PreferenceStore.getFirstValue(this));
+                Log.d("sharedMobile",PreferenceStore.getMobile(this));
 
                 startActivity(intent);
                 break;

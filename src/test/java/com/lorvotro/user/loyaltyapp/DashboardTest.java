@@ -81,13 +81,13 @@ public class DashboardTest {
         assertEquals(ALI_MOBILE, history.getStringExtra("mobileNumber"));
         assertEquals("tok", history.getStringExtra("token"));
 
-        PreferenceStore.setFirstValue(ALI_MOBILE, d);
-        PreferenceStore.setSecondValue(ALI_PASSWORD, d);
-        PreferenceStore.setThirdValue("tok", d);
+        PreferenceStore.setMobile(ALI_MOBILE, d);
+        PreferenceStore.setPassword(ALI_PASSWORD, d);
+        PreferenceStore.setToken("tok", d);
         assertEquals(MainActivity.class.getName(), drawer(d, R.id.nav_manage).getComponent().getClassName());
-        assertEquals("000", PreferenceStore.getFirstValue(d));
-        assertEquals("000", PreferenceStore.getSecondValue(d));
-        assertEquals("000", PreferenceStore.getThirdValue(d));
+        assertEquals("000", PreferenceStore.getMobile(d));
+        assertEquals("000", PreferenceStore.getPassword(d));
+        assertEquals("000", PreferenceStore.getToken(d));
     }
 
     @Test

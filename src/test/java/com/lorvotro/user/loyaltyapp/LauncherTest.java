@@ -29,8 +29,8 @@ public class LauncherTest {
     }
 
     private void storeSignIn(String password) {
-        PreferenceStore.setFirstValue(ALI_MOBILE, app);
-        PreferenceStore.setSecondValue(password, app);
+        PreferenceStore.setMobile(ALI_MOBILE, app);
+        PreferenceStore.setPassword(password, app);
     }
 
     // An older snapshot than the service's figures
@@ -59,7 +59,7 @@ public class LauncherTest {
         assertEquals("70", next.getStringExtra("RedeemedPoints"));
         assertEquals("337", next.getStringExtra("AvailablePoints"));
         assertNotEquals("old-token", next.getStringExtra("token"));
-        assertEquals(next.getStringExtra("token"), PreferenceStore.getThirdValue(app));
+        assertEquals(next.getStringExtra("token"), PreferenceStore.getToken(app));
     }
 
     @Test

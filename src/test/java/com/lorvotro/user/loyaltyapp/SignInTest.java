@@ -32,9 +32,9 @@ public class SignInTest {
         assertEquals("Ali Khan", next.getStringExtra("Name"));
         assertEquals("337", next.getStringExtra("AvailablePoints"));
         assertEquals(ALI_LOYALTY_ID, next.getStringExtra("LoyaltyId"));
-        assertEquals(ALI_MOBILE, PreferenceStore.getFirstValue(signIn));
-        assertEquals(ALI_PASSWORD, PreferenceStore.getSecondValue(signIn));
-        assertEquals(next.getStringExtra("token"), PreferenceStore.getThirdValue(signIn));
+        assertEquals(ALI_MOBILE, PreferenceStore.getMobile(signIn));
+        assertEquals(ALI_PASSWORD, PreferenceStore.getPassword(signIn));
+        assertEquals(next.getStringExtra("token"), PreferenceStore.getToken(signIn));
         // the stored sign-in stays out of backups
         assertEquals(0, signIn.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
     }
@@ -49,6 +49,6 @@ public class SignInTest {
         assertEquals("Login Failed due to Mismatch Mobile Number and/or Password", toast());
         assertEquals(null, shadowOf(signIn).getNextStartedActivity());
         assertFalse(signIn.isFinishing());
-        assertEquals("000", PreferenceStore.getFirstValue(signIn));
+        assertEquals("000", PreferenceStore.getMobile(signIn));
     }
 }
