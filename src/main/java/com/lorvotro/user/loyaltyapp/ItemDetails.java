@@ -38,10 +38,6 @@ public class ItemDetails extends AppCompatActivity {
         // Log.d rejects a null message, so this line fails when the "transactionID" extra is
         // absent.
         Log.d("TransactionID", transactionId);
-        // The "mobileNumber" extra is read into locationId, but only the transaction ID goes into
-        // the request.
-        final String locationId = getIntent().getStringExtra("mobileNumber");
-        final String token = getIntent().getStringExtra("token");
 
         StringRequest detailsPost = new StringRequest(Request.Method.POST, DETAILS_URL, new Response.Listener<String>() {
             @Override
